@@ -44,6 +44,8 @@ public class CApi {
     private static Handler mainHandler;
     private static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
     public static final String AUTHORITY = "api.store-service.example";
+    /** Setting (a system property) that points the app at another server, e.g. "http://127.0.0.1:8080". */
+    public static final String SETTING_SERVER = "store.api";
 
     public static final String METHOD_GET = "GET";
     public static final String METHOD_POST = "POST";
@@ -281,8 +283,9 @@ public class CApi {
         builder.headers(Headers.of(headers));
 
         Uri.Builder uriBuilder = new Uri.Builder();
-        uriBuilder.scheme("https")
-                .encodedAuthority(AUTHORITY)
+        Uri server = Uri.parse(System.getProperty(SETTING_SERVER, "https://" + AUTHORITY));
+        uriBuilder.scheme(server.getScheme())
+                .encodedAuthority(server.getEncodedAuthority())
                 .path(path);
         if (query != null) {
             for (Iterator<Map.Entry<String, Object>> it = query.entrySet().iterator(); it.hasNext(); ) {

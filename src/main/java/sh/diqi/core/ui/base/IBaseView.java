@@ -1,0 +1,9 @@
+package sh.diqi.core.ui.base;
+
+public interface IBaseView {
+    void showLoading(String message);
+
+    void hideLoading();
+
+    void onTokenOverdue();
+}
