@@ -4,7 +4,7 @@
 # resource apk that Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 mkdir -p $T/aar $T/classes $T/generated-sources/r
 res_args=()
 packages=()
@@ -24,6 +24,11 @@ for apklib in $T/android-libs/*.apklib; do
     if [ ! -d $T/apklib ]; then
         mkdir -p $T/apklib
         unzip -qo "$apklib" -d $T/apklib
+        # stubs/ holds a PullToRefreshWebView with setPostRefreshing, which the served one lacks.
+        rm -f $T/apklib/src/com/handmark/pulltorefresh/library/PullToRefreshWebView.java
+        # The app relies on setRefreshing() calling the refresh listener, which 2.1.1 leaves out.
+        perl -0pi -e 's/(setState\(State\.MANUAL_REFRESHING, doScroll\);\n)/$1\t\t\tif (null != mOnRefreshListener) {\n\t\t\t\tmOnRefreshListener.onRefresh(this);\n\t\t\t} else if (null != mOnRefreshListener2) {\n\t\t\t\tmOnRefreshListener2.onPullDownToRefresh(this);\n\t\t\t}\n/' \
+            $T/apklib/src/com/handmark/pulltorefresh/library/PullToRefreshBase.java
     fi
     res_args+=(-S $T/apklib/res)
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $T/apklib/AndroidManifest.xml | head -n1)")

@@ -9,7 +9,9 @@ import android.net.NetworkInfo;
 import com.orhanobut.hawk.Hawk;
 
 import sh.diqi.core.manager.LocationManager;
+import sh.diqi.core.manager.UserManager;
 import sh.diqi.core.network.CApi;
+import sh.diqi.store.activity.LoginActivity;
 
 /**
  * The app's Application: readies storage, the API client, the user and the location at start.
@@ -27,6 +29,7 @@ public class BaseApplication extends Application {
         instance = this;
         Hawk.init(this);
         CApi.init(getVersion());
+        UserManager.init(LoginActivity.class);
         LocationManager.instance().init(this);
         LocationManager.instance().start();
     }

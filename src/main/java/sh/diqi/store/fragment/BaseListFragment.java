@@ -59,23 +59,23 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         mListContainer.setRefreshing();
     }
 
-    public abstract EasyAdapter<T> getAdapter(List<T> data);
+    protected abstract EasyAdapter<T> getAdapter(List<T> data);
 
-    public abstract void getListData(int offset, int size);
+    protected abstract void getListData(int offset, int size);
 
-    public abstract void onItemClicked(T item);
+    protected abstract void onItemClicked(T item);
 
     protected View getHeaderView() {
         return null;
     }
 
     @Override
-    public int getLayoutId() {
+    protected int getLayoutId() {
         return R.layout.fragment_list;
     }
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         super.initView(rootView, savedInstanceState);
         mListContent = mListContainer.getRefreshableView();
         mListContainer.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

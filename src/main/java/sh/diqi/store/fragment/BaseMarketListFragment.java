@@ -27,7 +27,7 @@ public abstract class BaseMarketListFragment<T> extends BaseListFragment<T> impl
     public FloatCart mFloatCart;
 
     @Override
-    public int getLayoutId() {
+    protected int getLayoutId() {
         return R.layout.fragment_list_market;
     }
 
@@ -44,14 +44,14 @@ public abstract class BaseMarketListFragment<T> extends BaseListFragment<T> impl
     }
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         super.initView(rootView, savedInstanceState);
         // The footer is added after super.initView, by which time the adapter is already set.
         mListContent.addFooterView(mFooter.getView());
     }
 
     @Override
-    public void getListData(int offset, int size) {
+    protected void getListData(int offset, int size) {
         // Offset 0 is a refresh, so the footer is hidden; any other offset shows it loading.
         // Overrides call super to keep this.
         if (offset == 0) {

@@ -102,7 +102,7 @@ public class CityFragment extends BaseSearchBarFragment<City> implements ICityVi
         // Rows live in the pull-to-refresh container's inner list. The adapter starts empty until
         // onCityListFetched replaces its data.
         mCityListView = mListContainer.getRefreshableView();
-        mCityAdapter = new CityAdapter(getActivity(), Collections.<CityItem> emptyList(), Collections.<String> emptyList(), this);
+        mCityAdapter = new CityAdapter(getActivity(), Collections.<CityItem> emptyList(), Collections.<City> emptyList(), this);
         mCityListView.setAdapter(mCityAdapter);
         mCityListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {

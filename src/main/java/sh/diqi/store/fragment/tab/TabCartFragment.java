@@ -191,7 +191,7 @@ public class TabCartFragment extends TabFragment implements ITabcartView {
     }
 
     @Override
-    public void initView(View contentView, Bundle savedInstanceState) {
+    protected void initView(View contentView, Bundle savedInstanceState) {
         super.initView(contentView, savedInstanceState);
         mTabCartPresenter = new TabcartPresenter(this);
         mBackButton.setVisibility(View.INVISIBLE);

@@ -1,18 +1,19 @@
 /* Stand-in for AMap's location SDK (not served by any registry here): one position fix. */
 package com.amap.api.location;
 
-public class AMapLocation {
+import android.location.Location;
+
+public class AMapLocation extends Location {
     private final int errorCode;
     private final String errorInfo;
-    private final double latitude;
-    private final double longitude;
-    private final long time = System.currentTimeMillis();
 
     AMapLocation(int errorCode, String errorInfo, double latitude, double longitude) {
+        super("amap");
         this.errorCode = errorCode;
         this.errorInfo = errorInfo;
-        this.latitude = latitude;
-        this.longitude = longitude;
+        setLatitude(latitude);
+        setLongitude(longitude);
+        setTime(System.currentTimeMillis());
     }
 
     public int getErrorCode() {
@@ -23,23 +24,7 @@ public class AMapLocation {
         return errorInfo;
     }
 
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
     public int getLocationType() {
         return 1;
-    }
-
-    public float getAccuracy() {
-        return 0;
-    }
-
-    public long getTime() {
-        return time;
     }
 }

@@ -1,0 +1,67 @@
+package sh.diqi;
+
+import android.os.Looper;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import sh.diqi.core.manager.UserManager;
+import sh.diqi.stub.StoreServer;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in on a free local port; the settings
+ * point CApi and the location stand-in at this machine. Each test starts signed out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    public static final String MOBILE = "13800000000";
+    public static final String PASSWORD = "123456";
+
+    protected static StoreServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StoreServer.start(0);
+        System.setProperty("store.api", "http://127.0.0.1:" + server.getPort());
+        System.setProperty("store.location", "31.2;121.45");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signOut() {
+        UserManager.logout(RuntimeEnvironment.getApplication());
+    }
+
+    public interface Condition {
+        boolean met();
+    }
+
+    /**
+     * Runs the main looper until the condition holds: answers arrive on the main thread.
+     */
+    public static void waitUntil(Condition condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.met()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
