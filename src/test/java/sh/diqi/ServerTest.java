@@ -1,6 +1,9 @@
 package sh.diqi;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -8,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +45,54 @@ public abstract class ServerTest {
     @Before
     public void signOut() {
         UserManager.logout(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Signs in with the seeded account through the app's own login.
+     */
+    protected static void signIn() {
+        final boolean[] done = {false};
+        new sh.diqi.core.presenter.impl.LoginPresenter(new sh.diqi.core.ui.view.ILoginView() {
+            public void onLoginSuccess() {
+                done[0] = true;
+            }
+
+            public void onLoginFail(String message) {
+                throw new AssertionError(message);
+            }
+
+            public void showLoading(String message) {
+            }
+
+            public void hideLoading() {
+            }
+
+            public void onTokenOverdue() {
+            }
+        }).login(MOBILE, PASSWORD);
+        waitUntil(() -> done[0]);
+    }
+
+    /**
+     * The class name of the next activity the given one started, waiting for it to come.
+     */
+    protected static Intent nextStarted(final Activity activity) {
+        final Intent[] next = {null};
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public interface Condition {

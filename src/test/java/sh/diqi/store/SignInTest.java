@@ -1,0 +1,45 @@
+package sh.diqi.store;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import sh.diqi.ServerTest;
+import sh.diqi.core.manager.UserManager;
+import sh.diqi.store.activity.LoginActivity;
+import sh.diqi.store.activity.MainTabBarActivity;
+
+public class SignInTest extends ServerTest {
+
+    @Test
+    public void checksTheInputThenSignsInWithTheRightPassword() {
+        Intent intent = new Intent().putExtra("page_enum", LoginActivity.Page.LOGIN);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+
+        type(login, R.id.login_mobile, "1380000");
+        type(login, R.id.login_password, PASSWORD);
+        click(login, R.id.login_button);
+        assertEquals("手机号格式有误", latestToast());
+
+        type(login, R.id.login_mobile, MOBILE);
+        type(login, R.id.login_password, "");
+        click(login, R.id.login_button);
+        assertEquals("密码不能为空", latestToast());
+
+        type(login, R.id.login_password, "654321");
+        click(login, R.id.login_button);
+        waitUntil(() -> "密码错误".equals(latestToast()));
+        assertFalse(UserManager.hasLoggedIn());
+
+        type(login, R.id.login_password, PASSWORD);
+        click(login, R.id.login_button);
+        assertEquals(MainTabBarActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertTrue(UserManager.hasLoggedIn());
+    }
+}
