@@ -54,8 +54,13 @@ public class StoreServer {
         long issuedAt;
     }
 
+    /** The endpoints of one area, in a file of its own: answers null for a request it does not serve. */
+    interface Routes {
+        Object dispatch(Req r);
+    }
+
     private final HttpServer http;
-    private final StoreData data = new StoreData();
+    final StoreData data = new StoreData();
     /** token -> user id; overdue tokens stay known so the log can say whose they were. */
     private final Map<String, String> tokens = new HashMap<>();
     private final Set<String> overdueTokens = new HashSet<>();
@@ -63,6 +68,8 @@ public class StoreServer {
     private final Map<String, String> lastCodes = new HashMap<>();
     private final Map<String, JSONObject> pushes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** The areas asked, in order, for a request that dispatch itself does not serve. */
+    final List<Routes> areas = new ArrayList<>();
 
     private StoreServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -232,7 +239,7 @@ public class StoreServer {
 
     // ---- routing ----
 
-    private String[] match(Req r, String method, String pattern) {
+    String[] match(Req r, String method, String pattern) {
         if (!r.method.equals(method)) return null;
         String[] want = pattern.split("/"), got = r.path.split("/", -1);
         if (want.length != got.length) return null;
@@ -276,35 +283,39 @@ public class StoreServer {
         if (match(r, "GET", "coupons") != null) return page(coupons(r), r.query);
         if (match(r, "GET", "coupons/count") != null) return obj("count", coupons(r).size());
         if (match(r, "POST", "trades/count") != null) return countByStatus(auth(r).trades, null, "1", "2");
+        for (Routes area : areas) {
+            Object answer = area.dispatch(r);
+            if (answer != null) return answer;
+        }
         throw new ApiError(E_NOT_FOUND, "接口不存在: " + r.method + " " + r.path);
     }
 
     // ---- helpers ----
 
-    private User auth(Req r) {
+    User auth(Req r) {
         User u = optionalUser(r);
         if (u == null) throw new ApiError(E_TOKEN, "登录已过期，请重新登录");
         return u;
     }
 
-    private User optionalUser(Req r) {
+    User optionalUser(Req r) {
         String id = r.token == null || overdueTokens.contains(r.token) ? null : tokens.get(r.token);
         return id == null ? null : data.usersById.get(id);
     }
 
-    private static String param(Map<String, ?> m, String key) {
+    static String param(Map<String, ?> m, String key) {
         Object v = m.get(key);
         String s = v == null ? null : v.toString().trim();
         return s == null || s.isEmpty() || s.equals("null") ? null : s;
     }
 
-    private static String required(Map<String, ?> m, String key) {
+    static String required(Map<String, ?> m, String key) {
         String v = param(m, key);
         if (v == null) throw new ApiError(E_PARAM, "缺少参数: " + key);
         return v;
     }
 
-    private static int intParam(Map<String, ?> m, String key, int def) {
+    static int intParam(Map<String, ?> m, String key, int def) {
         String v = param(m, key);
         if (v == null) return def;
         try {
@@ -330,24 +341,24 @@ public class StoreServer {
         }
     }
 
-    private static <T> JSONArray page(List<T> list, Map<String, String> q) {
+    static <T> JSONArray page(List<T> list, Map<String, String> q) {
         int skip = Math.max(0, intParam(q, "skip", 0)), limit = intParam(q, "limit", 20);
         JSONArray out = new JSONArray();
         for (int i = skip; i < list.size() && out.size() < limit; i++) out.add(list.get(i));
         return out;
     }
 
-    private static boolean validMobile(String mobile) {
+    static boolean validMobile(String mobile) {
         return mobile != null && mobile.matches("1\\d{10}");
     }
 
-    private Shop shop(String id) {
+    Shop shop(String id) {
         Shop s = id == null ? null : data.shops.get(id);
         if (s == null) throw new ApiError(E_NOT_FOUND, "店铺不存在");
         return s;
     }
 
-    private Item item(String id) {
+    Item item(String id) {
         Item i = id == null ? null : data.items.get(id);
         if (i == null) throw new ApiError(E_NOT_FOUND, "商品不存在");
         return i;
@@ -633,7 +644,7 @@ public class StoreServer {
         return obj("updated", updated);
     }
 
-    private static JSONObject countByStatus(List<JSONObject> list, String shop, String... statuses) {
+    static JSONObject countByStatus(List<JSONObject> list, String shop, String... statuses) {
         JSONObject out = new JSONObject(true);
         for (String status : statuses) out.put(status, 0);
         for (JSONObject o : list) {
