@@ -271,7 +271,9 @@ class StoreData {
         JSONArray tiles = new JSONArray();
         for (String id : s.categories) {
             Cat cat = cats.get(id);
-            tiles.add(obj("weight", 1, "content", link(cat.name, "tiles/" + cat.id, "fadaojia://store/items?category=" + cat.id)));
+            tiles.add(obj("weight", 1, "content", link(cat.name, "tiles/" + cat.id, "fadaojia://store/items?category=" + cat.id)
+                    .fluentPut("style", obj("type", "bannerlist01", "top_image", "https://img.store-service.example/tiles/top.jpg",
+                            "top_ratio", 0.3, "bg_color", 0xFFF5F5F5L, "fg_color", 0xFFFFFFFFL, "margin", 8, "div_height", 6))));
         }
         JSONObject tileRow = obj("type", 2, "version", 0, "height", 0.45, "orientation", 0, "divider", 1);
         if (tiles.size() > 2) {

@@ -73,6 +73,7 @@ public class StoreServer {
 
     private StoreServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        areas.add(new MarketRoutes(this));
         http.createContext("/", this::handle);
         http.start();
     }

@@ -20,6 +20,7 @@ import sh.diqi.store.activity.WebActivity;
 
 public class SchemeUtil {
     public static final String SCHEME_FADAOJIA = "fadaojia";
+    public static final String SCHEME_XIAOHEHE = "xiaohehe";
     public static final String SCHEME_HTTPS = "https";
     public static final String SCHEME_HTTP = "http";
     public static final String AUTHORITY_YIQIXXX = "partner.example";
@@ -64,7 +65,7 @@ public class SchemeUtil {
                         }
                     }
                     String scheme = uri.getScheme();
-                    if (SCHEME_FADAOJIA.equals(scheme)) {
+                    if (SCHEME_FADAOJIA.equals(scheme) || SCHEME_XIAOHEHE.equals(scheme)) {
                         String authority = uri.getAuthority();
                         // The partner authority opens the whole href in WebActivity instead of a
                         // native screen.

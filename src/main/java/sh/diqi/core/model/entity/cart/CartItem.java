@@ -13,7 +13,7 @@ import sh.diqi.core.util.TagUtil;
 /**
  * 代表购物车中的商品
  */
-public class CartItem {
+public class CartItem implements java.io.Serializable {
     private String objectId;
     private String name;
     private double price;

@@ -9,7 +9,7 @@ import java.util.Map;
  * 购物车商店对象
  */
 
-public class CartShop {
+public class CartShop implements java.io.Serializable {
 
     /**
      * Items live in cartItemMap by id and in cartItemIdList by add order; both must hold the same

@@ -1,0 +1,67 @@
+// Stand-in for the store's backend, which can't be had here: the market's posts (GET posts, posts/{id}),
+// kept in memory and seeded from the shops and items of StoreData.
+package sh.diqi.stub;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import sh.diqi.stub.StoreData.*;
+
+import static sh.diqi.stub.StoreData.arr;
+import static sh.diqi.stub.StoreData.obj;
+
+class MarketRoutes implements StoreServer.Routes {
+
+    private final StoreServer server;
+    private final Map<String, JSONObject> posts = new LinkedHashMap<>();
+
+    MarketRoutes(StoreServer server) {
+        this.server = server;
+        // More juices in the first shop, so its drinks fill more than one page of 10.
+        String[] juices = {"汇源100%橙汁", "汇源100%苹果汁", "美汁源果粒橙", "统一鲜橙汁", "康师傅雪梨汁",
+                "果缤纷芒果汁", "屈臣氏青柠汁", "维他柠檬汁", "味全葡萄汁", "零度西柚汁"};
+        for (int n = 0; n < juices.length; n++) {
+            Item i = new Item();
+            i.id = "j" + (n + 1); i.name = juices[n]; i.shopId = "s1"; i.category = "c212"; i.quotes = 4500 + n * 100;
+            i.price = 6.5; i.stock = 100; i.spec = "450ml*15瓶"; i.unit = 1500; i.brand = juices[n].substring(0, 2);
+            i.outTrade = "69000000" + (10 + n); i.tabs = ""; i.desc = i.name + "，规格" + i.spec + "。"; i.shelf = "B-" + n;
+            server.data.items.put(i.id, i);
+        }
+        long now = System.currentTimeMillis() / 1000;
+        String[][] rows = {
+                {"p1", "s1", "i4", "年货坚果礼盒到货", "三只松鼠每日坚果礼盒整箱到货，先到先得。"},
+                {"p2", "s1", "i5", "可口可乐夏季促销", "可口可乐整箱进货满20箱送货上门。"},
+                {"p3", "s2", "i11", "鲁花花生油新品", "鲁花5S压榨花生油新品上架。"}};
+        for (String[] row : rows) {
+            Shop s = server.data.shops.get(row[1]);
+            Item i = server.data.items.get(row[2]);
+            posts.put(row[0], obj("objectId", row[0], "title", row[3], "detail", row[4], "contact", s.phone,
+                    "price", i.price, "images", arr("https://img.store-service.example/items/" + i.id + ".jpg"),
+                    "shop", server.data.shopMap(s), "status", 1, "type", "sale",
+                    "createdAt", String.valueOf(now), "updatedAt", String.valueOf(now)));
+        }
+    }
+
+    @Override
+    public Object dispatch(StoreServer.Req r) {
+        String[] p;
+        if (server.match(r, "GET", "posts") != null) {
+            String shop = StoreServer.param(r.query, "shop");
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject post : posts.values()) {
+                if (shop == null || shop.equals(post.getJSONObject("shop").getString("objectId"))) list.add(post);
+            }
+            return StoreServer.page(list, r.query);
+        }
+        if ((p = server.match(r, "GET", "posts/{}")) != null) {
+            JSONObject post = posts.get(p[0]);
+            if (post == null) throw new StoreServer.ApiError(StoreServer.E_NOT_FOUND, "信息不存在");
+            return post;
+        }
+        return null;
+    }
+}
