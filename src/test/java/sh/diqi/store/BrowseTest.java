@@ -7,8 +7,11 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +32,12 @@ import sh.diqi.store.activity.MainTabBarActivity;
 import sh.diqi.store.activity.MarketActivity;
 import sh.diqi.store.activity.PromptActivity;
 import sh.diqi.store.activity.SearchActivity;
+import sh.diqi.store.activity.LoginActivity;
+import sh.diqi.store.activity.WebActivity;
+import sh.diqi.core.network.Api;
 import sh.diqi.store.fragment.market.ItemListFragment;
+import sh.diqi.store.fragment.market.MessageListFragment;
+import sh.diqi.store.fragment.market.ShopListFragment;
 import sh.diqi.store.widget.AutoScrollViewPager;
 
 /**
@@ -67,9 +75,16 @@ public class BrowseTest extends ServerTest {
         return found[0];
     }
 
-    static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
+    /** The signed-in user's cart as the server keeps it. */
+    static String serverCart() {
+        Object[] cart = {null};
+        Api.call("GET", "cart", null, null, new Api.Callback() {
+            public void onSuccess(Object data, String path) { cart[0] = data; }
+            public void onFail(String message) { cart[0] = message; }
+            public void onTokenOverdue() { }
+        });
+        waitUntil(() -> cart[0] != null);
+        return cart[0].toString();
     }
 
     @Test
@@ -78,13 +93,20 @@ public class BrowseTest extends ServerTest {
         Intent popup = nextStarted(main);
         assertEquals(PromptActivity.class.getName(), popup.getComponent().getClassName());
         ViewGroup home = (ViewGroup) main.findViewById(R.id.main_layout);
-        assertEquals(5, home.getChildCount());
+        assertEquals(6, home.getChildCount());
         assertTrue(home.getChildAt(1) instanceof AutoScrollViewPager);
         waitForText(main, "鲜丰便利供应站");
 
         waitForText(main, "上海站：每日22:00前下单，次日上午送达。").performClick();
         Intent bulletin = nextStarted(main);
         assertEquals("上海站：每日22:00前下单，次日上午送达。", open(BulletinActivity.class, bulletin).getIntent().getStringExtra("content"));
+
+        ((ViewGroup) home.getChildAt(5)).getChildAt(0).performClick();
+        waitUntil(() -> serverCart().contains("奥利奥原味夹心饼干"));
+        for (int i = 0; i < 20 && main.findViewById(R.id.cart_container).getAnimation() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertTrue(main.findViewById(R.id.cart_container).getAnimation() != null);
 
         ViewGroup tiles = (ViewGroup) home.getChildAt(3);
         tiles.getChildAt(0).performClick();
@@ -100,19 +122,19 @@ public class BrowseTest extends ServerTest {
     public void marketTabListsCategoriesAndPagesTheirItems() {
         MainTabBarActivity main = launch();
         main.findViewById(R.id.frame_market).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        dump(main.getWindow().getDecorView(), "");
-        waitForText(main, "酒水饮料").performClick();
-        waitForText(main, "饮料").performClick();
+        waitForText(main, "酒水饮料");
+        ListView categories = (ListView) main.findViewById(R.id.category_list);
+        categories.performItemClick(categories.getChildAt(1), 1, 1);
+        waitForText(main, "果汁").performClick();
         Intent intent = nextStarted(main);
         if (PromptActivity.class.getName().equals(intent.getComponent().getClassName())) intent = nextStarted(main);
-        assertEquals("c21", ((HashMap) intent.getSerializableExtra("arg_params")).get("category"));
-        intent.putExtra("arg_params", new HashMap<>(java.util.Collections.singletonMap("category", "c2")));
+        assertEquals("c212", ((HashMap) intent.getSerializableExtra("arg_params")).get("category"));
+        assertEquals("果汁", intent.getStringExtra("arg_title"));
         MarketActivity market = open(MarketActivity.class, intent);
         ItemListFragment fragment = (ItemListFragment) market.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         waitUntil(() -> fragment.getAdapter().getCount() == 10);
         fragment.mListContent.setSelection(9);
-        waitUntil(() -> fragment.getAdapter().getCount() == 13);
+        waitUntil(() -> fragment.getAdapter().getCount() == 11);
     }
 
     @Test
@@ -156,5 +178,86 @@ public class BrowseTest extends ServerTest {
         results.setSelection(9);
         waitUntil(() -> results.getAdapter().getCount() == 11);
         assertTrue(((sh.diqi.store.widget.HistoryEditText) search.findViewById(R.id.editText)).getHistory().contains("汁"));
+    }
+
+    static Intent market(Activity from, int target) {
+        return new Intent(from, MarketActivity.class).putExtra("arg_target", target)
+                .putExtra("arg_params", new HashMap<String, Object>()).putExtra("arg_title", "标题");
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anItemShowsItsImagesTagsPriceAndDetail() {
+        MainTabBarActivity main = launch();
+        MarketActivity market = open(MarketActivity.class, market(main, 3).putExtra("arg_object_id", "i4"));
+        waitForText(market, "三只松鼠每日坚果");
+        assertEquals("1/1", text(market, R.id.image_count));
+        assertEquals("45.00", text(market, R.id.price_actual));
+        assertEquals("750g*6盒", text(market, R.id.spec));
+        assertEquals(2, ((ViewGroup) market.findViewById(R.id.good_labels)).getChildCount());
+        WebView detail = (WebView) market.findViewById(R.id.image_detail_container);
+        waitUntil(() -> shadowOf(detail).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(detail).getLastLoadDataWithBaseURL().data.contains("<p>品牌：三只松鼠</p>"));
+    }
+
+    @Test
+    public void shopsListOneShopItsCategoriesQuickBuyAndDetail() {
+        MainTabBarActivity main = launch();
+        MarketActivity market = open(MarketActivity.class, market(main, 0));
+        waitForText(market, "鲜丰便利供应站");
+        ListView shops = ((ShopListFragment) market.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).mListContent;
+        int row = shops.getHeaderViewsCount();
+        shops.performItemClick(shops.getChildAt(row), row, row);
+        waitForText(market, "奥利奥原味夹心饼干");
+        waitForText(market, "酒水饮料").performClick();
+        waitForText(market, "可口可乐");
+        ListView items = (ListView) market.findViewById(R.id.list_container).findViewById(android.R.id.list);
+        items.getChildAt(1).findViewById(R.id.good_add).performClick();
+        waitUntil(() -> serverCart().contains("可口可乐"));
+
+        waitForText(market, "店铺详情 >").performClick();
+        waitForText(market, "鲜丰便利供应站：正品保障，缺货包退。");
+        assertEquals("800012345", text(market, R.id.contact_qq));
+        market.findViewById(R.id.contact_mobile).performClick();
+        assertEquals("tel:021-60001234", nextStarted(market).getDataString());
+    }
+
+    @Test
+    public void postsListAndOnePost() {
+        MainTabBarActivity main = launch();
+        MarketActivity market = open(MarketActivity.class, market(main, 4));
+        waitForText(market, "鲁花花生油新品");
+        ListView posts = ((MessageListFragment) market.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).mListContent;
+        int row = posts.getHeaderViewsCount() + 1;
+        posts.performItemClick(posts.getChildAt(row), row, row);
+        waitForText(market, "可口可乐整箱进货满20箱送货上门。");
+        assertEquals("￥3", text(market, R.id.price));
+    }
+
+    @Test
+    public void aWebPageLoadsFollowsAppLinksAndResumesAfterThePartnerLogin() {
+        MainTabBarActivity main = launch();
+        Intent intent = new Intent(main, WebActivity.class).putExtra("web_url", "https://partner.example/events")
+                .putExtra("web_title", "活动").putExtra("home_type", 0);
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().windowFocusChanged(true).get();
+        WebView page = ((PullToRefreshWebView) web.findViewById(R.id.web_content)).getRefreshableView();
+        waitUntil(() -> "https://partner.example/events".equals(shadowOf(page).getLastLoadedUrl()));
+        assertEquals("XIAOHEHE", shadowOf(page).getLastAdditionalHttpHeaders().get("X-YIQIXIAO-SCHOOL"));
+        assertEquals("活动", text(web, R.id.nav_title));
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "xiaohehe://store/shops/s1");
+        Intent shop = nextStarted(web);
+        assertEquals(MarketActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("s1", shop.getStringExtra("arg_object_id"));
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "xiaohehe://partner.example/login?next=https%3A%2F%2Fpartner.example%2Fprize");
+        Intent login = nextStarted(web);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        shadowOf(web).receiveResult(login, Activity.RESULT_OK, null);
+        assertEquals("https://partner.example/prize", shadowOf(page).getLastLoadedUrl());
     }
 }

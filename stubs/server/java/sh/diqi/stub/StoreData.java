@@ -290,6 +290,13 @@ class StoreData {
                 obj("type", 0, "version", 0, "height", 10),
                 tileRow,
                 obj("type", 0, "version", 0, "height", 10));
+        for (Item i : items.values()) {
+            if (i.shopId.equals(s.id) && i.tabs.contains("hot")) {
+                content.add(obj("type", 2, "version", 0, "height", 0.3, "orientation", 0,
+                        "content", link("本周热销：" + i.name, "items/" + i.id, "fadaojia://store/items/" + i.id).fluentPut("item", itemMap(i))));
+                break;
+            }
+        }
         return obj("content", content,
                 "popups", obj("public", true, "version", 1, "frequency", "once", "title", "欢迎来到" + c.name + "站",
                         "content", c.bulletin, "image", "https://img.store-service.example/popups/" + c.id + ".jpg",

@@ -37,12 +37,15 @@ import sh.diqi.core.event.Events;
 import sh.diqi.core.manager.CityManager;
 import sh.diqi.core.manager.UserManager;
 import sh.diqi.core.presenter.impl.TabMainPresenter;
+import sh.diqi.core.model.entity.market.Item;
+import sh.diqi.core.ui.view.IHomeItemsView;
 import sh.diqi.core.ui.view.ITabMainView;
 import sh.diqi.core.util.ParseUtil;
 import sh.diqi.store.R;
 import sh.diqi.store.activity.BulletinActivity;
 import sh.diqi.store.activity.PromptActivity;
 import sh.diqi.store.activity.SearchActivity;
+import sh.diqi.store.manager.AnimationManager;
 import sh.diqi.store.util.SchemeUtil;
 import sh.diqi.store.widget.AutoScrollViewPager;
 import sh.diqi.store.widget.MarqueeTextView;
@@ -52,7 +55,8 @@ import sh.diqi.store.widget.RecyclingPagerAdapter;
  * Home tab whose content is built at runtime from the cached city home list, rebuilt on every
  * start, pull-to-refresh and refresh event, followed by the city popup check.
  */
-public class TabMainFragment extends TabFragment implements ITabMainView {
+public class TabMainFragment extends TabFragment implements ITabMainView, IHomeItemsView,
+        AnimationManager.BuyAnimationManager.OnAnimationListener {
 
     public static final String TAG = "TabMainFragment";
 
@@ -415,10 +419,16 @@ public class TabMainFragment extends TabFragment implements ITabMainView {
 
         ImageView imageView = new ImageView(getActivity());
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        // A tile that carries an item buys it; any other tile follows its link.
+        final Map goods = ParseUtil.parseMap(item, "item");
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SchemeUtil.handleItemClick(item, getActivity());
+                if (goods == null) {
+                    SchemeUtil.handleItemClick(item, getActivity());
+                } else if (UserManager.checkLogin(getActivity())) {
+                    mTabMainPresenter.buy(Item.parse(goods), (ImageView) v);
+                }
             }
         });
 
@@ -511,6 +521,27 @@ public class TabMainFragment extends TabFragment implements ITabMainView {
 
         mMainContainer.onRefreshComplete();
         Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onBuySuccess(ImageView imageView) {
+        if (getActivity() == null || !isVisible()) return;
+        // The item's image flies to the bottom bar's cart, which then plays its own drop.
+        AnimationManager.BuyAnimationManager.startAnimation(getActivity(), this,
+                (ViewGroup) getActivity().getWindow().getDecorView(), imageView, null, imageView,
+                getActivity().findViewById(R.id.iv_cart));
+    }
+
+    @Override
+    public void onBuyFail(String message) {
+        if (getActivity() == null) return;
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onAnimationEnd(ImageView imageView) {
+        ((ViewGroup) imageView.getParent()).removeView(imageView);
+        EventBus.getDefault().post(new Events.EventGoodsDropInCart());
     }
 
     /**
