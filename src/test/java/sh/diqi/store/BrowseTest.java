@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import sh.diqi.ServerTest;
+import sh.diqi.core.event.Events;
 import sh.diqi.core.manager.UserManager;
 import sh.diqi.core.model.entity.cart.Cart;
 import sh.diqi.store.activity.BulletinActivity;
@@ -69,10 +72,27 @@ public class BrowseTest extends ServerTest {
         return null;
     }
 
+    /** The row of the list that shows the given text. */
+    static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     static View waitForText(Activity activity, String text) {
         View[] found = {null};
         waitUntil(() -> (found[0] = withText(activity.getWindow().getDecorView(), text)) != null);
         return found[0];
+    }
+
+    /** Counts the items that flew into the bottom bar's cart. */
+    public static class Drops {
+        int count;
+
+        public void onEvent(Events.EventGoodsDropInCart event) {
+            count++;
+        }
     }
 
     /** The signed-in user's cart as the server keeps it. */
@@ -101,12 +121,12 @@ public class BrowseTest extends ServerTest {
         Intent bulletin = nextStarted(main);
         assertEquals("上海站：每日22:00前下单，次日上午送达。", open(BulletinActivity.class, bulletin).getIntent().getStringExtra("content"));
 
+        Drops drops = new Drops();
+        EventBus.getDefault().register(drops);
         ((ViewGroup) home.getChildAt(5)).getChildAt(0).performClick();
-        waitUntil(() -> serverCart().contains("奥利奥原味夹心饼干"));
-        for (int i = 0; i < 20 && main.findViewById(R.id.cart_container).getAnimation() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
-        assertTrue(main.findViewById(R.id.cart_container).getAnimation() != null);
+        waitUntil(() -> drops.count == 1);
+        EventBus.getDefault().unregister(drops);
+        assertTrue(serverCart().contains("奥利奥原味夹心饼干"));
 
         ViewGroup tiles = (ViewGroup) home.getChildAt(3);
         tiles.getChildAt(0).performClick();
@@ -143,12 +163,15 @@ public class BrowseTest extends ServerTest {
         Cart.instance().reset();
         assertTrue(!UserManager.instance().canBuy());
         HashMap<String, String> params = new HashMap<>();
-        params.put("category", "c1");
+        params.put("category", "c11");
         Intent intent = new Intent(main, MarketActivity.class).putExtra("arg_target", 2).putExtra("arg_params", params);
         MarketActivity market = open(MarketActivity.class, intent);
-        waitForText(market, "洽洽香瓜子");
+        waitForText(market, "旺旺雪饼");
         ListView list = ((ItemListFragment) market.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).mListContent;
-        list.getChildAt(2).findViewById(R.id.good_buy).performClick();
+        row(list, "旺旺雪饼").findViewById(R.id.good_buy).performClick();
+        waitUntil(() -> "商品已下架".equals(latestToast()));
+        assertTrue(!UserManager.instance().canBuy());
+        row(list, "好丽友巧克力派").findViewById(R.id.good_buy).performClick();
         waitUntil(() -> UserManager.instance().canBuy() && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.plus).performClick();
@@ -215,7 +238,7 @@ public class BrowseTest extends ServerTest {
         waitForText(market, "酒水饮料").performClick();
         waitForText(market, "可口可乐");
         ListView items = (ListView) market.findViewById(R.id.list_container).findViewById(android.R.id.list);
-        items.getChildAt(1).findViewById(R.id.good_add).performClick();
+        row(items, "可口可乐").findViewById(R.id.good_add).performClick();
         waitUntil(() -> serverCart().contains("可口可乐"));
 
         waitForText(market, "店铺详情 >").performClick();
