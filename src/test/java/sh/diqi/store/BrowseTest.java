@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 
 import de.greenrobot.event.EventBus;
@@ -27,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import sh.diqi.ServerTest;
 import sh.diqi.core.event.Events;
+import sh.diqi.core.manager.CityManager;
 import sh.diqi.core.manager.UserManager;
 import sh.diqi.core.model.entity.cart.Cart;
 import sh.diqi.store.activity.BulletinActivity;
@@ -39,9 +41,11 @@ import sh.diqi.store.activity.LoginActivity;
 import sh.diqi.store.activity.WebActivity;
 import sh.diqi.core.network.Api;
 import sh.diqi.store.fragment.market.ItemListFragment;
+import sh.diqi.store.fragment.market.MessageFragment;
 import sh.diqi.store.fragment.market.MessageListFragment;
 import sh.diqi.store.fragment.market.ShopListFragment;
 import sh.diqi.store.widget.AutoScrollViewPager;
+import sh.diqi.store.widget.HistoryEditText;
 
 /**
  * Browsing the market from the launcher, signed in, against the stand-in server.
@@ -109,13 +113,18 @@ public class BrowseTest extends ServerTest {
 
     @Test
     public void homeShowsTheCityPageItsBulletinPopupAndLinks() {
+        CityManager.instance().setCityPopupVersion(0); // an earlier test may have seen this popup
         MainTabBarActivity main = launch();
         Intent popup = nextStarted(main);
-        assertEquals(PromptActivity.class.getName(), popup.getComponent().getClassName());
+        assertEquals("上海站：每日22:00前下单，次日上午送达。", text(open(PromptActivity.class, popup), R.id.content));
         ViewGroup home = (ViewGroup) main.findViewById(R.id.main_layout);
         assertEquals(6, home.getChildCount());
         assertTrue(home.getChildAt(1) instanceof AutoScrollViewPager);
         waitForText(main, "鲜丰便利供应站");
+        PullToRefreshScrollView pull = (PullToRefreshScrollView) main.findViewById(R.id.main_container);
+        pull.setRefreshing();
+        waitUntil(() -> !pull.isRefreshing());
+        assertEquals(6, home.getChildCount());
 
         waitForText(main, "上海站：每日22:00前下单，次日上午送达。").performClick();
         Intent bulletin = nextStarted(main);
@@ -198,9 +207,14 @@ public class BrowseTest extends ServerTest {
         search.findViewById(R.id.search).performClick();
         ListView results = (ListView) search.findViewById(R.id.list);
         waitUntil(() -> results.getAdapter().getCount() == 10);
+        Cart.instance().reset();
+        row(results, "汇源100%橙汁").findViewById(R.id.good_buy).performClick();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_addtocart).performClick();
+        assertEquals(1, Cart.instance().getTotalQuantity());
         results.setSelection(9);
         waitUntil(() -> results.getAdapter().getCount() == 11);
-        assertTrue(((sh.diqi.store.widget.HistoryEditText) search.findViewById(R.id.editText)).getHistory().contains("汁"));
+        assertTrue(((HistoryEditText) search.findViewById(R.id.editText)).getHistory().contains("汁"));
     }
 
     static Intent market(Activity from, int target) {
@@ -258,6 +272,10 @@ public class BrowseTest extends ServerTest {
         posts.performItemClick(posts.getChildAt(row), row, row);
         waitForText(market, "可口可乐整箱进货满20箱送货上门。");
         assertEquals("￥3", text(market, R.id.price));
+        market.pushFragment(MessageFragment.newInstance(null, "p3"));
+        waitForText(market, "鲁花5S压榨花生油新品上架。");
+        market.pushFragment(MessageFragment.newInstance(null, "p9"));
+        waitUntil(() -> "信息不存在".equals(latestToast()));
     }
 
     @Test

@@ -241,7 +241,7 @@ class StoreData {
         return obj("objectId", s.id, "name", s.name, "logo", s.logo, "desc", s.desc, "bulletin", s.bulletin,
                 "profile", obj("phone", s.phone, "qq", s.qq, "group", s.group, "detail", s.detail),
                 "qualifications", arr(obj("desc", "食品经营许可证", "info", "JY13101040000001", "icon",
-                        "https://img.store-service.example/icons/license.png")),
+                        "https://img.store-service.example/icons/license.png", "label", obj("key", "证", "color", 0x2196F3, "stroke", true))),
                 "status", 1, "categories", topCategories(s));
     }
 
