@@ -2,6 +2,7 @@ package sh.diqi.store.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,7 +17,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import sh.diqi.ServerTest;
 import sh.diqi.store.activity.LoginActivity;
+import sh.diqi.store.activity.MainTabBarActivity;
 import sh.diqi.store.activity.MarketActivity;
+import sh.diqi.store.activity.WebActivity;
 
 /**
  * How a link of the home page, a popup or a web page is followed.
@@ -70,5 +73,19 @@ public class SchemeUtilTest extends ServerTest {
         assertEquals(3, item.getIntExtra("arg_target", -1));
         assertEquals("i1", item.getStringExtra("arg_object_id"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void tabLinksSwitchTheMainTabsAndWebLinksOpenThePage() {
+        signIn();
+        MainTabBarActivity main = Robolectric.buildActivity(MainTabBarActivity.class).setup().get();
+        SchemeUtil.handleItemClick(entry(true, "fadaojia://store/cart"), main);
+        assertEquals(2, ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        SchemeUtil.handleItemClick(entry(true, "https://www.example.com/a"), main);
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.example.com/a", web.getStringExtra("web_url"));
+        assertEquals("标题", web.getStringExtra("web_title"));
     }
 }
