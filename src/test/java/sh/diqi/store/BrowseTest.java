@@ -143,7 +143,8 @@ public class BrowseTest extends ServerTest {
         assertEquals(2, items.getIntExtra("arg_target", -1));
         assertEquals("c1", ((HashMap) items.getSerializableExtra("arg_params")).get("category"));
         MarketActivity market = open(MarketActivity.class, items);
-        waitForText(market, "奥利奥原味夹心饼干");
+        View card = waitForText(market, "奥利奥原味夹心饼干");
+        assertTrue(((View) card.getParent()).findViewById(R.id.goods_add) != null); // the tile's bannerlist01 style
         assertEquals("休闲零食", ((TextView) market.findViewById(R.id.nav_title)).getText().toString());
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the store's backend, which can't be had here: the market's posts (GET posts, posts/{id}),
-// kept in memory and seeded from the shops and items of StoreData.
+// kept in memory and seeded from the shops and items of StoreData, and a shelf of juices added to those
+// items so that a category and a search fill more than one page.
 package sh.diqi.stub;
 
 import com.alibaba.fastjson.JSONObject;
