@@ -46,6 +46,9 @@ class StoreData {
         final List<JSONObject> orders = new ArrayList<>();
         final List<JSONObject> trades = new ArrayList<>();
         final List<JSONObject> coupons = new ArrayList<>();
+        /** The own shop's items (ids counted from 1) and the orders whose items were imported into it. */
+        final List<JSONObject> cItems = new ArrayList<>();
+        final Set<String> imported = new HashSet<>();
         /** shop id -> (item id -> count), in the order things were added. */
         final Map<String, LinkedHashMap<String, Integer>> cart = new LinkedHashMap<>();
     }
@@ -151,6 +154,7 @@ class StoreData {
             i.unit = Integer.parseInt(row[9]); i.brand = row[10]; i.outTrade = row[11]; i.tabs = row[12];
             i.status = Integer.parseInt(row[13]); i.desc = i.brand + " " + i.name + "，规格" + i.spec + "。";
             i.shelf = "A-" + i.id.substring(1);
+            if (i.spec.endsWith("罐")) i.op = 4; // cans are sold by the four-pack
             items.put(i.id, i);
         }
 
@@ -160,32 +164,49 @@ class StoreData {
         addUser(u);
         long now = System.currentTimeMillis() / 1000;
         Shop s1 = shops.get("s1");
-        u.orders.add(order("o1001", s1, 10, now - 3600, 2, "i1", "i5"));
-        u.orders.add(order("o1002", s1, 30, now - 86400, 1, "i8"));
-        u.orders.add(order("o1003", s1, 80, now - 7 * 86400, 3, "i3"));
+        u.orders.add(order("o1001", s1, 10, now - 600, 2, "i1", "i5"));
+        u.orders.add(order("o1002", s1, 30, now - 7200, 1, "i8"));
+        u.orders.add(order("o1003", s1, 40, now - 2 * 86400, 3, "i2", "i3", "i6"));
+        u.orders.add(order("o1004", s1, 70, now - 3 * 86400, 4, "i4"));
+        u.orders.add(order("o1005", s1, 80, now - 7 * 86400, 5, "i1", "i3"));
+        u.orders.add(order("o1006", s1, 80, now - 9 * 86400, 2, "i6"));
+        u.imported.add("o1006");
         u.coupons.add(coupon("cp1", 10, 1, "满200减10", now - 86400));
         u.coupons.add(coupon("cp2", 5, 1, "饮料专享", now - 86400));
         u.coupons.add(coupon("cp3", 20, 0, "满500减20", now - 30 * 86400));
     }
 
-    private JSONObject order(String id, Shop shop, int status, long created, int count, String... itemIds) {
+    /** A stored order: "order", "send" and "confirm.checker" hold the counts per item id; shipped orders (40 on) lack one of the first item. */
+    JSONObject order(String id, Shop shop, int status, long created, int count, String... itemIds) {
         JSONArray images = new JSONArray();
-        JSONObject lines = new JSONObject(true);
+        JSONObject lines = new JSONObject(true), counts = new JSONObject(true);
         long total = 0;
         for (String itemId : itemIds) {
             Item i = items.get(itemId);
             images.add(image(i));
-            lines.put(itemId, obj("name", i.name, "count", count, "quotes", i.quotes, "spec", i.spec, "images", arr(image(i))));
+            lines.put(itemId, obj("outTrade", i.outTrade, "name", i.name, "quotes", i.quotes, "category",
+                    cats.get(i.category).name, "spec", i.spec, "brand", i.brand, "shelf", i.shelf, "images", arr(image(i))));
+            counts.put(itemId, count);
             total += i.quotes * count / 10;
         }
-        return obj("id", id, "objectId", id, "shop", shop.id, "supName", shop.name, "createdTime", created,
-                "status", status, "remark", "", "items_img", images, "items", lines, "total", total,
-                "readySum", status >= 30 ? total : 0);
+        JSONObject o = obj("id", id, "objectId", id, "shop", shop.id, "supName", shop.name, "createdTime", created,
+                "status", status, "remark", "", "items_img", images, "items", lines, "order", counts, "total", total);
+        if (status >= 40) {
+            JSONObject send = new JSONObject(new LinkedHashMap<String, Object>(counts));
+            send.put(itemIds[0], count - 1);
+            o.put("send", send);
+        }
+        if (status >= 70) {
+            o.put("confirm", obj("checker", o.get("send")));
+            o.put("readySum", total - items.get(itemIds[0]).quotes / 10);
+            o.put("confirmedTime", status == 70 ? System.currentTimeMillis() / 1000 - 3600 : created + 86400);
+        }
+        return o;
     }
 
     JSONObject coupon(String id, int value, int status, String desc, long start) {
         return obj("objectId", id, "value", value, "status", status, "desc", desc, "extra", "全场通用",
-                "serial", "SN" + id.toUpperCase(), "startTime", start, "endTime", start + 30 * 86400);
+                "serial", "SN" + id.toUpperCase(), "startTime", start * 1000, "endTime", (start + 30 * 86400) * 1000);
     }
 
     void addUser(User u) {
@@ -245,8 +266,9 @@ class StoreData {
                 "status", 1, "categories", topCategories(s));
     }
 
+    /** The cart groups by this id and shows it as the supplier's name. */
     String supplierId(Item i) {
-        return "sp_" + i.shopId;
+        return shops.get(i.shopId).name;
     }
 
     JSONObject itemMap(Item i) {

@@ -73,6 +73,7 @@ public class StoreServer {
 
     private StoreServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        areas.add(new OrderRoutes(this));
         http.createContext("/", this::handle);
         http.start();
     }
@@ -278,7 +279,7 @@ public class StoreServer {
         if ((p = match(r, "PUT", "cart/shops/{}/items/{}")) != null) return putCart(r, p[0], p[1]);
         if (match(r, "POST", "orders/preverify") != null) return preverify(r);
         if (match(r, "GET", "orders/count") != null) {
-            return countByStatus(auth(r).orders, param(r.query, "shop"), "10", "30", "40", "70", "80");
+            return countByStatus(OrderRoutes.orders(data, auth(r)), param(r.query, "shop"), "10", "30", "40", "70", "80");
         }
         if (match(r, "GET", "coupons") != null) return page(coupons(r), r.query);
         if (match(r, "GET", "coupons/count") != null) return obj("count", coupons(r).size());

@@ -21,12 +21,14 @@ import java.util.HashMap;
 
 import sh.diqi.core.manager.CampusManager;
 import sh.diqi.core.model.entity.share.ShareActivity;
+import sh.diqi.core.model.entity.share.ShareInfo;
 import sh.diqi.core.presenter.impl.OrderResultPresenter;
 import sh.diqi.core.ui.view.IOrderResultView;
 import sh.diqi.store.R;
 import sh.diqi.store.activity.OrderResultActivity;
 import sh.diqi.store.activity.WebActivity;
 import sh.diqi.store.base.BaseFragment;
+import sh.diqi.store.util.ShareUtil;
 
 /**
  * Order-result screen whose labels and action button depend on mStatus. The status moves from
@@ -306,7 +308,11 @@ public class OrderResultFragment extends BaseFragment implements PlatformActionL
 	{
 		if( getActivity() != null && isVisible() )
 		{
-
+			HashMap<String, Object> data = new HashMap<>();
+			data.put("url", shareUrl);
+			data.put("title", title);
+			data.put("content", content);
+			ShareUtil.share(getActivity(), getString(R.string.app_name), ShareInfo.parse(data), this);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package sh.diqi.core.model.entity.cart;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -13,7 +14,7 @@ import sh.diqi.core.util.TagUtil;
 /**
  * 代表购物车中的商品
  */
-public class CartItem {
+public class CartItem implements Serializable {
     private String objectId;
     private String name;
     private double price;

@@ -1,5 +1,6 @@
 package sh.diqi.core.model.entity.cart;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -9,7 +10,7 @@ import java.util.Map;
  * 购物车商店对象
  */
 
-public class CartShop {
+public class CartShop implements Serializable {
 
     /**
      * Items live in cartItemMap by id and in cartItemIdList by add order; both must hold the same
