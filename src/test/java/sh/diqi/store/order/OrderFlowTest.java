@@ -2,6 +2,9 @@ package sh.diqi.store.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
@@ -56,5 +59,32 @@ public abstract class OrderFlowTest extends ServerTest {
             intent = nextStarted(from);
         }
         return start(type, intent);
+    }
+
+    /** The shown view whose text starts with the given one, or null. */
+    protected static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().startsWith(text)) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view with the given id in the row (the nearest ancestor with rowId) that shows the text. */
+    protected static View inRow(Activity activity, String text, int rowId, int id) {
+        View row = find(activity.getWindow().getDecorView(), text);
+        while (row.getId() != rowId) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Hawk 1.x (com.orhanobut:hawk), whose API (chain(), remove(String...)) no served
  * version has. A small persistent key-value store: values are kept in memory and written, Java
- * serialized, to the app's SharedPreferences, so they outlive the process.
+ * serialized, to the app's SharedPreferences, so they outlive the process. Like Hawk, get() hands
+ * back a copy of what was put, never the object itself.
  */
 package com.orhanobut.hawk;
 
@@ -18,6 +19,7 @@ import java.util.Map;
 
 public final class Hawk {
     private static final Object NULL = new Object();
+    /** key -> the serialized value, or NULL. */
     private static final Map<String, Object> cache = new HashMap<>();
     private static SharedPreferences preferences;
 
@@ -39,11 +41,12 @@ public final class Hawk {
 
     @SuppressWarnings("unchecked")
     public static synchronized <T> T get(String key, T defaultValue) {
-        Object value = cache.get(key);
-        if (value == null) {
-            value = read(key);
-            cache.put(key, value);
+        Object text = cache.get(key);
+        if (text == null) {
+            text = preferences == null ? null : preferences.getString(key, null);
+            cache.put(key, text == null ? NULL : text);
         }
+        Object value = text == null || text == NULL ? NULL : read((String) text);
         return value == NULL ? defaultValue : (T) value;
     }
 
@@ -81,13 +84,13 @@ public final class Hawk {
             synchronized (Hawk.class) {
                 SharedPreferences.Editor editor = editor();
                 for (Map.Entry<String, Object> entry : values.entrySet()) {
-                    Object value = entry.getValue();
-                    cache.put(entry.getKey(), value == null ? NULL : value);
+                    String text = entry.getValue() == null ? null : write(entry.getValue());
+                    cache.put(entry.getKey(), text == null ? NULL : text);
                     if (editor != null) {
-                        if (value == null) {
+                        if (text == null) {
                             editor.remove(entry.getKey());
                         } else {
-                            editor.putString(entry.getKey(), write(value));
+                            editor.putString(entry.getKey(), text);
                         }
                     }
                 }
@@ -103,11 +106,7 @@ public final class Hawk {
         return preferences == null ? null : preferences.edit();
     }
 
-    private static Object read(String key) {
-        String text = preferences == null ? null : preferences.getString(key, null);
-        if (text == null) {
-            return NULL;
-        }
+    private static Object read(String text) {
         try {
             ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(text, Base64.NO_WRAP)));
             return in.readObject();
