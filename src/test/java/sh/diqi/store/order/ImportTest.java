@@ -1,0 +1,60 @@
+package sh.diqi.store.order;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import sh.diqi.store.R;
+import sh.diqi.store.activity.ItemsImportResultActivity;
+import sh.diqi.store.activity.MainTabBarActivity;
+import sh.diqi.store.activity.OrdersActivity;
+
+public class ImportTest extends OrderFlowTest {
+
+    private static View importButton(OrdersActivity orders, String id) {
+        waitUntil(() -> find(orders.getWindow().getDecorView(), id) != null);
+        return ((View) find(orders.getWindow().getDecorView(), id).getParent().getParent()).findViewById(R.id.push_confirm);
+    }
+
+    /** Opens the finished orders in import mode, as the own shop's item screen does. */
+    private static OrdersActivity importList(MainTabBarActivity main) {
+        return start(OrdersActivity.class, new Intent(main, OrdersActivity.class).putExtra("ARG_STATUS", 80).putExtra("ARG_ISPUSH", true));
+    }
+
+    @Test
+    public void aFinishedOrdersItemsAreImportedAndTheNewOnesPriced() {
+        signIn();
+        MainTabBarActivity main = start(MainTabBarActivity.class, new Intent());
+        OrdersActivity orders = importList(main);
+        assertEquals("一键导入", text(orders, R.id.nav_title));
+        assertFalse(importButton(orders, "o1006").isEnabled());
+        importButton(orders, "o1005").performClick();
+
+        ItemsImportResultActivity result = next(orders, ItemsImportResultActivity.class);
+        assertEquals("已成功导入:0个商品,共2个商品", text(result, R.id.import_txt));
+        assertEquals("2个商品", text(result, R.id.import_fail_count));
+        click(result, R.id.import_update);
+        assertEquals("(1/2)", text(result, R.id.nav_title));
+        assertEquals("奥利奥原味夹心饼干", text(result, R.id.import_update_name));
+        type(result, R.id.price_edt, "9.9");
+        type(result, R.id.discount_edt, "8.8");
+        click(result, R.id.import_update);
+        waitUntil(() -> "(2/2)".equals(text(result, R.id.nav_title)));
+        assertEquals("奥利奥原味夹心饼干已完善信息", latestToast());
+        click(result, R.id.import_cancel);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(result.findViewById(R.id.success_rl).isShown());
+
+        assertEquals("已导入", ((TextView) importButton(importList(main), "o1005")).getText().toString());
+    }
+}
