@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -48,7 +49,9 @@ public class VoucherActivity extends DLActivity implements VoucherListModel.OnGe
             }
         });
         mAdapter = new EasyAdapter<>(this, TicketViewHolder.class, new ArrayList<Voucher>());
-        ListView list = ((PullToRefreshListView) findViewById(R.id.list_container)).getRefreshableView();
+        PullToRefreshListView container = (PullToRefreshListView) findViewById(R.id.list_container);
+        container.setMode(PullToRefreshBase.Mode.DISABLED);
+        ListView list = container.getRefreshableView();
         list.setAdapter(mAdapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
