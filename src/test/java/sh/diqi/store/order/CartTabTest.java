@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import sh.diqi.store.R;
+import sh.diqi.store.activity.CartActivity;
 import sh.diqi.store.activity.MainTabBarActivity;
 
 @Config(qualifiers = "h2000dp")
@@ -56,5 +57,16 @@ public class CartTabTest extends OrderFlowTest {
         click(main, R.id.nav_right_text_button);
         assertNull(find(main.getWindow().getDecorView(), "金陵粮油批发部"));
         assertBar(main, "￥0.00", "总计0件", "5");
+    }
+
+    @Test
+    public void theCartScreenOfTheFloatingCartShowsTheSameCartAndGoesBack() {
+        signIn();
+        fillCart("i12");
+        CartActivity cart = start(CartActivity.class, new Intent());
+        assertEquals("￥8.00", text(cart, R.id.cart_bar_total_price));
+        assertTrue(find(cart.getWindow().getDecorView(), "雪碧").isShown());
+        click(cart, R.id.nav_back_button);
+        assertTrue(cart.isFinishing());
     }
 }
