@@ -75,6 +75,7 @@ public class StoreServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
+        areas.add(new CheckoutRoutes(this));
     }
 
     public static StoreServer start(int port) {

@@ -7,11 +7,13 @@ import java.util.ArrayList;
 import sh.diqi.core.manager.CityManager;
 import sh.diqi.core.model.entity.location.City;
 import sh.diqi.store.base.BaseActivity;
+import sh.diqi.store.fragment.location.CityFragment;
 import sh.diqi.store.fragment.location.LocationFragment;
 
 /**
  * City picker, one level per page: provinces (tab 0), their cities (tab 1), then districts (tab
- * 2), where a tap picks the city. Back returns to the level before.
+ * 2), where a tap picks the city. Back returns to the level before. Without "arg_cities" it lists the
+ * server's open cities instead (CityFragment), where a tap switches the city.
  */
 public class LocationActivity extends BaseActivity implements LocationFragment.OnLocationPagerListener {
 
@@ -23,8 +25,11 @@ public class LocationActivity extends BaseActivity implements LocationFragment.O
         super.onCreate(savedInstanceState);
         ArrayList<City> cities = (ArrayList<City>) getIntent().getSerializableExtra(ARG_CITIES);
         ArrayList<String> chars = (ArrayList<String>) getIntent().getSerializableExtra(ARG_CHARS);
-        setFragment(savedInstanceState, LocationFragment.newInstance(chars,
-                cities == null ? new ArrayList<City>() : cities));
+        if (cities == null) {
+            setFragment(savedInstanceState, CityFragment.newInstance());
+            return;
+        }
+        setFragment(savedInstanceState, LocationFragment.newInstance(chars, cities));
     }
 
     /**

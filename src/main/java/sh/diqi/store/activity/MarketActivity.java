@@ -7,16 +7,22 @@ import java.util.HashMap;
 
 import sh.diqi.core.model.entity.market.Item;
 import sh.diqi.store.base.BaseActivity;
+import sh.diqi.store.fragment.about.AboutFragment;
+import sh.diqi.store.fragment.feedback.ServiceFeedbackFragment;
+import sh.diqi.store.fragment.market.ItemCollectionFragment;
+import sh.diqi.store.fragment.market.ItemDetailFragment;
 import sh.diqi.store.fragment.market.ItemFragment;
 import sh.diqi.store.fragment.market.ItemListFragment;
 import sh.diqi.store.fragment.market.MessageListFragment;
 import sh.diqi.store.fragment.market.OnHideDetailTabListener;
 import sh.diqi.store.fragment.market.ShopFragment;
 import sh.diqi.store.fragment.market.ShopListFragment;
+import sh.diqi.store.fragment.tab.TabMarketFragment;
 
 /**
  * Market screens, picked by "arg_target": 0 shop list, 1 one shop, 2 goods list, 3 one item, 4
- * message list. An unknown target closes the screen.
+ * message list, 5 the categories of the city and their items, 6 goods with quick buy, 7 an item's
+ * detail, 8 about the app, 9 service and feedback. An unknown target closes the screen.
  */
 public class MarketActivity extends BaseActivity implements OnHideDetailTabListener {
 
@@ -32,6 +38,11 @@ public class MarketActivity extends BaseActivity implements OnHideDetailTabListe
     public static final int TARGET_ITEM_LIST = 2;
     public static final int TARGET_ITEM = 3;
     public static final int TARGET_MESSAGE_LIST = 4;
+    public static final int TARGET_CATEGORY_ITEMS = 5;
+    public static final int TARGET_ITEM_COLLECTION = 6;
+    public static final int TARGET_ITEM_DETAIL = 7;
+    public static final int TARGET_ABOUT = 8;
+    public static final int TARGET_SERVICE_FEEDBACK = 9;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +68,21 @@ public class MarketActivity extends BaseActivity implements OnHideDetailTabListe
                 break;
             case TARGET_MESSAGE_LIST:
                 fragment = MessageListFragment.newInstance(params, title);
+                break;
+            case TARGET_CATEGORY_ITEMS:
+                fragment = new TabMarketFragment();
+                break;
+            case TARGET_ITEM_COLLECTION:
+                fragment = ItemCollectionFragment.newInstance(params, title, 0);
+                break;
+            case TARGET_ITEM_DETAIL:
+                fragment = ItemDetailFragment.newInstance((Item) getIntent().getSerializableExtra(ARG_ITEM));
+                break;
+            case TARGET_ABOUT:
+                fragment = AboutFragment.newInstance();
+                break;
+            case TARGET_SERVICE_FEEDBACK:
+                fragment = new ServiceFeedbackFragment();
                 break;
             default:
                 finish();

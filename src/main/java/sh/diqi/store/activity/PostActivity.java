@@ -7,6 +7,7 @@ import android.widget.TextView;
 import sh.diqi.core.model.entity.post.Post;
 import sh.diqi.core.ui.base.DLActivity;
 import sh.diqi.store.R;
+import sh.diqi.store.util.FormatUtil;
 
 /**
  * One post from the post search, handed over whole as "post_current". "post_category" and
@@ -31,6 +32,8 @@ public class PostActivity extends DLActivity {
         setContentView(R.layout.activity_post);
 
         ((TextView) findViewById(R.id.nav_title)).setText("详情");
+        ((TextView) findViewById(R.id.content)).setText(mPost.getTitle()
+                + (mPost.getPrice() == 0 ? "" : "\n\n￥" + FormatUtil.parseDouble(mPost.getPrice())));
         findViewById(R.id.nav_back_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,8 +29,11 @@ import java.util.Map;
 
 import sh.diqi.core.model.entity.post.Post;
 import sh.diqi.store.R;
+import sh.diqi.core.network.Api;
+import sh.diqi.core.util.ParseUtil;
 import sh.diqi.store.activity.CartActivity;
 import sh.diqi.store.activity.PostActivity;
+import sh.diqi.store.widget.EndlessScrollListener;
 import sh.diqi.store.base.BaseFragment;
 import sh.diqi.store.fragment.post.PostListFragment;
 import sh.diqi.store.widget.HistoryEditText;
@@ -170,6 +173,14 @@ public class SearchPostFragment extends BaseFragment {
         mHistoryListView.addFooterView(mFooter);
 
         mListView.setAdapter(mPostAdapter);
+        mListView.setOnScrollListener(new EndlessScrollListener() {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount) {
+                if (mSid != null) {
+                    loadMore();
+                }
+            }
+        });
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -336,7 +347,7 @@ public class SearchPostFragment extends BaseFragment {
         mKeywords = mEditText.getText().toString();
         mPostList.clear();
         mPostAdapter.notifyDataSetChanged();
-        ProgressHUD.show(getActivity(), "");
+        mProgress = ProgressHUD.show(getActivity(), "");
 
         Map<String, Object> params = new HashMap<>();
         params.put("keyword", mKeywords);
@@ -348,6 +359,7 @@ public class SearchPostFragment extends BaseFragment {
         if (mSid != null) {
             params.put("sid", mSid);
         }
+        request(params);
     }
 
     private void loadMore() {
@@ -360,5 +372,36 @@ public class SearchPostFragment extends BaseFragment {
         if (mSid != null) {
             params.put("sid", mSid);
         }
+        request(params);
+    }
+
+    /**
+     * GET posts/search answers a page of posts and the sid that asks for the next page (none when
+     * nothing follows); the page goes below the posts already listed.
+     */
+    private void request(Map<String, Object> params) {
+        Api.call("GET", "posts/search", params, null, new Api.Callback() {
+            @Override
+            public void onSuccess(Object data, String message) {
+                hideLoading();
+                if (getActivity() == null || !isVisible()) return;
+                mSid = ParseUtil.parseString((Map) data, "sid");
+                mPostList.addAll(Post.parse(ParseUtil.parseMapList((Map) data, "posts")));
+                mPostAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFail(String message) {
+                hideLoading();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onTokenOverdue() {
+                SearchPostFragment.this.onTokenOverdue();
+            }
+        });
     }
 }

@@ -19,7 +19,7 @@ public class OrderModel {
     /**
      * 提交订单
      *
-     * The body carries what POST orders always takes (city, shop, list of itemId: count, the same
+     * The body carries what POST orders/submit takes, as POST orders does (city, shop, list of itemId: count, the same
      * keys as LocalOrderModel.order) and, for this checkout, the order id, the address id and, per
      * shop id, the remark, the delivery time, the chosen payment key and the chosen coupon id.
      *
@@ -67,7 +67,7 @@ public class OrderModel {
         body.put("payments", payments);
         body.put("coupons", coupons);
 
-        Api.call("POST", "orders", null, body, new Api.Callback() {
+        Api.call("POST", "orders/submit", null, body, new Api.Callback() {
             @Override
             public void onSuccess(Object data, String message) {
                 Map<String, Object> _data = (Map<String, Object>) data;
@@ -89,7 +89,7 @@ public class OrderModel {
     /**
      * 获取商家可选的配送时间
      *
-     * GET meta/order answers with the list of delivery times the shop offers, as text.
+     * GET orders/durations answers with the list of delivery times the shop offers, as text.
      *
      * @param shopId   商家Id
      * @param listener OnGetDurationListener
@@ -99,7 +99,7 @@ public class OrderModel {
         params.put("city", UserManager.instance().getCity());
         params.put("shop", shopId);
 
-        Api.call("GET", "meta/order", params, null, new Api.Callback() {
+        Api.call("GET", "orders/durations", params, null, new Api.Callback() {
             @Override
             public void onSuccess(Object data, String message) {
                 List<String> durations = new ArrayList<>();

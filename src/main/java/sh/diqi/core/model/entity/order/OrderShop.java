@@ -50,6 +50,7 @@ public class OrderShop implements Serializable
             orderShop.promotionList = Tag.parse(ParseUtil.parseMapList(data, "promotions"));
             orderShop.itemList = OrderItem.parse(ParseUtil.parseMapList(data, "items"));
             orderShop.paymentList = OrderPayment.parse(ParseUtil.parseMapList(data, "payments"));
+            orderShop.couponList = OrderCoupon.parse(ParseUtil.parseMapList(data, "coupons"));
         }
 
         return orderShop;
