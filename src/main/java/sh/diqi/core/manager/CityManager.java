@@ -129,6 +129,8 @@ public class CityManager {
             Hawk.put("kCityTabStyle", cityTabStyle);
         }
 
+        // The same page carries the city's supplying shop, which CampusManager keeps.
+        CampusManager.instance().setCampusPage(map);
         // Posted after storing, so subscribers that call getCityTabStyle see the new value.
         EventBus.getDefault().post(new Events.EventRefreshTabBarStyle());
     }

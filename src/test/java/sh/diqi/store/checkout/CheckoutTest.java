@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,24 +44,29 @@ public class CheckoutTest extends ServerTest {
                 + "coupons:[{objectId:'cp1',title:'满200减10',value:10,enabled:true}]}]}"));
     }
 
-    static ListView list(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        return view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (ListView) view;
+    /** The window is shown before the screens start, as on a device, so no early answer finds them unseen. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).create().visible().start().postCreate(null).resume().get();
     }
 
-    static int rows(ListView list) {
+    public static ListView list(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view instanceof PullToRefreshBase ? (ListView) ((PullToRefreshBase) view).getRefreshableView() : (ListView) view;
+    }
+
+    public static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    static View row(ListView list, int index) {
+    public static View row(ListView list, int index) {
         return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
     }
 
-    static Object item(ListView list, int index) {
+    public static Object item(ListView list, int index) {
         return list.getAdapter().getItem(list.getHeaderViewsCount() + index);
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -88,7 +93,7 @@ public class CheckoutTest extends ServerTest {
     @Test
     public void addressesAreListedAddedCheckedMadeDefaultAndDeleted() {
         signIn();
-        AddressActivity activity = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        AddressActivity activity = start(AddressActivity.class, new Intent());
         ListView list = list(activity, R.id.list_container);
         waitUntil(() -> rows(list) == 1);
 
@@ -139,7 +144,7 @@ public class CheckoutTest extends ServerTest {
         signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersActivity.class)
                 .putExtra(OrdersActivity.ARG_STATUS, OrdersActivity.STATUS_CONFIRM).putExtra(OrdersActivity.ARG_ORDER, order());
-        OrdersActivity activity = Robolectric.buildActivity(OrdersActivity.class, intent).setup().get();
+        OrdersActivity activity = start(OrdersActivity.class, intent);
         assertEquals("￥34.60", text(activity, R.id.cart_bar_total_price));
         assertEquals("货到付款", text(activity, R.id.payment));
 
@@ -163,7 +168,7 @@ public class CheckoutTest extends ServerTest {
 
         click(activity, R.id.address_layout);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        AddressActivity addresses = Robolectric.buildActivity(AddressActivity.class, pick).setup().get();
+        AddressActivity addresses = start(AddressActivity.class, pick);
         ListView choices = list(addresses, R.id.list_container);
         waitUntil(() -> rows(choices) == 1);
         choices.performItemClick(null, choices.getHeaderViewsCount(), 0);
@@ -178,7 +183,7 @@ public class CheckoutTest extends ServerTest {
         assertEquals(24.6, bill.getDoubleExtra(PaymentActivity.ARG_BILLING_RESULT, 0), 0.001);
         assertTrue(activity.isFinishing());
 
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, bill).setup().get();
+        PaymentActivity payment = start(PaymentActivity.class, bill);
         assertEquals("￥24.60", text(payment, R.id.result));
         payment.onBackPressed();
         assertFalse(payment.isFinishing());
