@@ -292,7 +292,7 @@ class StoreData {
                 "popups", obj("public", true, "version", 1, "frequency", "once", "title", "欢迎来到" + c.name + "站",
                         "content", c.bulletin, "image", "https://img.store-service.example/popups/" + c.id + ".jpg",
                         "schemes", new JSONArray()),
-                "categories", topCategories(s), "tags", tags, "tab_style", "", "shop", shopMap(s));
+                "categories", topCategories(s), "tags", tags, "tab_style", "");
     }
 
     private static JSONObject link(String title, String image, String scheme) {

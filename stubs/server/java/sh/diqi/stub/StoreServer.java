@@ -74,8 +74,8 @@ public class StoreServer {
     private StoreServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
-        http.start();
         areas.add(new CheckoutRoutes(this));
+        http.start();
     }
 
     public static StoreServer start(int port) {
@@ -379,7 +379,7 @@ public class StoreServer {
         tokens.put(token, u.id);
         JSONObject m = userMap(u);
         m.put("token", token);
-        if ("home".equals(embed)) m.put("home", data.homePage(data.cities.get(u.city)));
+        if ("home".equals(embed)) m.put("home", homePage(data.cities.get(u.city)));
         return m;
     }
 
@@ -530,7 +530,12 @@ public class StoreServer {
         if (c == null) {
             throw new ApiError(E_NOT_FOUND, data.cities.containsKey(key) ? "该城市暂未开通" : "城市不存在");
         }
-        return data.homePage(c);
+        return homePage(c);
+    }
+
+    /** The home page, with the city's supplying shop (its categories and contacts) that CampusManager keeps. */
+    private JSONObject homePage(City c) {
+        return data.homePage(c).fluentPut("shop", data.shopMap(data.shops.get(c.shopId)));
     }
 
     // ---- market ----
