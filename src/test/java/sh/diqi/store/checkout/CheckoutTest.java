@@ -122,10 +122,19 @@ public class CheckoutTest extends ServerTest {
         waitUntil(() -> ((Address) item(back, 1)).isDefaultAddress());
         assertFalse(((Address) item(back, 0)).isDefaultAddress());
 
-        row(back, 0).findViewById(R.id.delete).performClick();
+        row(back, 1).findViewById(R.id.edit).performClick();
+        waitUntil(() -> activity.findViewById(R.id.nav_right_text_button) != null);
+        assertEquals("6号门面", text(activity, R.id.address));
+        type(activity, R.id.address, "8号门面");
+        click(activity, R.id.nav_right_text_button);
+        waitUntil(() -> activity.findViewById(R.id.list_container) != null
+                && rows(list(activity, R.id.list_container)) == 2
+                && "徐汇线 漕溪北路 8号门面".equals(((Address) item(list(activity, R.id.list_container), 1)).getResult()));
+        ListView edited = list(activity, R.id.list_container);
+        row(edited, 0).findViewById(R.id.delete).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        waitUntil(() -> rows(back) == 1);
-        assertEquals("李雷", ((Address) item(back, 0)).getName());
+        waitUntil(() -> rows(edited) == 1);
+        assertEquals("李雷", ((Address) item(edited, 0)).getName());
     }
 
     @Test
