@@ -28,14 +28,14 @@ import java.util.List;
 import java.util.Map;
 
 import sh.diqi.core.model.entity.post.Post;
-import sh.diqi.store.R;
 import sh.diqi.core.network.Api;
 import sh.diqi.core.util.ParseUtil;
+import sh.diqi.store.R;
 import sh.diqi.store.activity.CartActivity;
 import sh.diqi.store.activity.PostActivity;
-import sh.diqi.store.widget.EndlessScrollListener;
 import sh.diqi.store.base.BaseFragment;
 import sh.diqi.store.fragment.post.PostListFragment;
+import sh.diqi.store.widget.EndlessScrollListener;
 import sh.diqi.store.widget.HistoryEditText;
 import sh.diqi.store.widget.ProgressHUD;
 

@@ -19,7 +19,7 @@ public class OrderModel {
     /**
      * 提交订单
      *
-     * The body carries what POST orders/submit takes, as POST orders does (city, shop, list of itemId: count, the same
+     * POST orders/submit takes what POST orders takes (city, shop, list of itemId: count, the same
      * keys as LocalOrderModel.order) and, for this checkout, the order id, the address id and, per
      * shop id, the remark, the delivery time, the chosen payment key and the chosen coupon id.
      *
