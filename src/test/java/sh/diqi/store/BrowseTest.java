@@ -267,7 +267,7 @@ public class BrowseTest extends ServerTest {
     public void postsListAndOnePost() {
         MainTabBarActivity main = launch();
         MarketActivity market = open(MarketActivity.class, market(main, 4));
-        waitForText(market, "鲁花花生油新品");
+        waitForText(market, "可口可乐夏季促销");
         ListView posts = ((MessageListFragment) market.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).mListContent;
         int row = posts.getHeaderViewsCount() + 1;
         posts.performItemClick(posts.getChildAt(row), row, row);
@@ -275,7 +275,7 @@ public class BrowseTest extends ServerTest {
         assertEquals("￥3", text(market, R.id.price));
         market.pushFragment(MessageFragment.newInstance(null, "p3"));
         waitForText(market, "鲁花5S压榨花生油新品上架。");
-        market.pushFragment(MessageFragment.newInstance(null, "p9"));
+        market.pushFragment(MessageFragment.newInstance(null, "p99"));
         waitUntil(() -> "信息不存在".equals(latestToast()));
     }
 

@@ -1,5 +1,5 @@
-// The online checkout's endpoints (delivery addresses and their streets, delivery times, order
-// submit, payment) and the post search, for the stand-in server.
+// Stand-in for the store's backend, which can't be had here: the online checkout's endpoints
+// (delivery addresses and their streets, delivery times, order submit, payment).
 package sh.diqi.stub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -31,7 +31,6 @@ class CheckoutRoutes implements StoreServer.Routes {
     private final Map<String, List<JSONObject>> addresses = new HashMap<>();
     /** Delivery routes and their streets, by city. */
     private final Map<String, String[][]> streets = new HashMap<>();
-    private final List<JSONObject> posts = new ArrayList<>();
     private int seq = 1;
 
     CheckoutRoutes(StoreServer server) {
@@ -44,14 +43,6 @@ class CheckoutRoutes implements StoreServer.Routes {
         own.add(address("e1001", "王小明", "13800000000", "徐汇线", "漕溪北路", "88号小王便利店"));
         own.get(0).put("using", true);
         addresses.put("e1001", own);
-        String[][] postRows = {{"转让九成新冷藏展示柜", "1200"}, {"招聘理货员两名", "0"}, {"出售二手收银机", "350"},
-                {"冷藏柜维修上门服务", "80"}};
-        for (String[] row : postRows) post(row[0], Double.parseDouble(row[1]));
-        for (int n = 1; n <= 12; n++) post("二手货架出售（第" + n + "批）", 100 + n * 10);
-    }
-
-    private void post(String title, double price) {
-        posts.add(obj("objectId", "p" + (posts.size() + 1), "title", title, "price", price, "images", new JSONArray()));
     }
 
     @Override
@@ -73,7 +64,6 @@ class CheckoutRoutes implements StoreServer.Routes {
         if (server.match(r, "GET", "orders/durations") != null) return durations(r);
         if (server.match(r, "POST", "orders/submit") != null) return submit(r);
         if ((p = server.match(r, "POST", "orders/{}/pay/{}")) != null) return pay(r, p[0], p[1]);
-        if (server.match(r, "GET", "posts/search") != null) return searchPosts(r);
         return null;
     }
 
@@ -220,17 +210,5 @@ class CheckoutRoutes implements StoreServer.Routes {
         if (!ONLINE.contains(channel)) throw new StoreServer.ApiError(E_PARAM, "不支持的支付方式");
         String info = "out_trade_no=" + orderId + "&total_fee=" + order.getLongValue("total") / 100.0;
         return obj(channel, channel.equals("wechat") ? obj("prepayid", "wx" + orderId, "package", info) : info);
-    }
-
-    /** Ten posts at a time whose title holds the keyword; sid is the offset of the next page. */
-    private Object searchPosts(StoreServer.Req r) {
-        String keyword = required(r.query, "keyword");
-        int from = intParam(r.query, "sid", 0), limit = intParam(r.query, "limit", 10);
-        List<JSONObject> found = new ArrayList<>();
-        for (JSONObject post : posts) if (post.getString("title").contains(keyword)) found.add(post);
-        JSONArray page = new JSONArray();
-        for (int i = from; i < found.size() && page.size() < limit; i++) page.add(found.get(i));
-        int next = from + page.size();
-        return obj("sid", next < found.size() ? String.valueOf(next) : null, "posts", page);
     }
 }

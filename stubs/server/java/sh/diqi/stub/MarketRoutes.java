@@ -1,8 +1,10 @@
-// Stand-in for the store's backend, which can't be had here: the market's posts (GET posts, posts/{id}),
+// Stand-in for the store's backend, which can't be had here: the market's posts (GET posts, posts/{id},
+// posts/search),
 // kept in memory and seeded from the shops and items of StoreData, and a shelf of juices added to those
 // items so that a category and a search fill more than one page.
 package sh.diqi.stub;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -38,13 +40,24 @@ class MarketRoutes implements StoreServer.Routes {
                 {"p2", "s1", "i5", "可口可乐夏季促销", "可口可乐整箱进货满20箱送货上门。"},
                 {"p3", "s2", "i11", "鲁花花生油新品", "鲁花5S压榨花生油新品上架。"}};
         for (String[] row : rows) {
-            Shop s = server.data.shops.get(row[1]);
             Item i = server.data.items.get(row[2]);
-            posts.put(row[0], obj("objectId", row[0], "title", row[3], "detail", row[4], "contact", s.phone,
-                    "price", i.price, "images", arr("https://img.store-service.example/items/" + i.id + ".jpg"),
-                    "shop", server.data.shopMap(s), "status", 1, "type", "sale",
-                    "createdAt", String.valueOf(now), "updatedAt", String.valueOf(now)));
+            post(row[0], row[1], row[3], row[4], i.price, arr("https://img.store-service.example/items/" + i.id + ".jpg"), now);
         }
+        // Posts without pictures, which the post search (posts/search) finds too.
+        String[][] more = {{"转让九成新冷藏展示柜", "1200"}, {"招聘理货员两名", "0"}, {"出售二手收银机", "350"},
+                {"冷藏柜维修上门服务", "80"}};
+        for (String[] row : more) post("p" + (posts.size() + 1), "s1", row[0], row[0] + "，有意请联系。", Double.parseDouble(row[1]), arr(), now);
+        for (int n = 1; n <= 12; n++) {
+            String title = "二手货架出售（第" + n + "批）";
+            post("p" + (posts.size() + 1), "s1", title, title + "，有意请联系。", 100 + n * 10, arr(), now);
+        }
+    }
+
+    private void post(String id, String shopId, String title, String detail, double price, Object images, long now) {
+        Shop s = server.data.shops.get(shopId);
+        posts.put(id, obj("objectId", id, "title", title, "detail", detail, "contact", s.phone,
+                "price", price, "images", images, "shop", server.data.shopMap(s), "status", 1, "type", "sale",
+                "createdAt", String.valueOf(now), "updatedAt", String.valueOf(now)));
     }
 
     @Override
@@ -58,11 +71,24 @@ class MarketRoutes implements StoreServer.Routes {
             }
             return StoreServer.page(list, r.query);
         }
+        if (server.match(r, "GET", "posts/search") != null) return searchPosts(r);
         if ((p = server.match(r, "GET", "posts/{}")) != null) {
             JSONObject post = posts.get(p[0]);
             if (post == null) throw new StoreServer.ApiError(StoreServer.E_NOT_FOUND, "信息不存在");
             return post;
         }
         return null;
+    }
+
+    /** Ten posts at a time whose title holds the keyword; sid is the offset of the next page. */
+    private Object searchPosts(StoreServer.Req r) {
+        String keyword = StoreServer.required(r.query, "keyword");
+        int from = StoreServer.intParam(r.query, "sid", 0), limit = StoreServer.intParam(r.query, "limit", 10);
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject post : posts.values()) if (post.getString("title").contains(keyword)) found.add(post);
+        JSONArray page = new JSONArray();
+        for (int i = from; i < found.size() && page.size() < limit; i++) page.add(found.get(i));
+        int next = from + page.size();
+        return obj("sid", next < found.size() ? String.valueOf(next) : null, "posts", page);
     }
 }

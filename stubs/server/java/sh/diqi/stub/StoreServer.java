@@ -75,8 +75,8 @@ public class StoreServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         areas.add(new MarketRoutes(this));
         areas.add(new OrderRoutes(this));
-        http.createContext("/", this::handle);
         areas.add(new CheckoutRoutes(this));
+        http.createContext("/", this::handle);
         http.start();
     }
 

@@ -76,7 +76,7 @@ public class HostedScreensTest extends ServerTest {
                 .putExtra(MarketActivity.ARG_PARAMS, params).putExtra(MarketActivity.ARG_TITLE, "酒水饮料"));
         assertEquals("酒水饮料", CheckoutTest.text(activity, R.id.nav_title));
         ListView items = CheckoutTest.list(activity, R.id.list);
-        waitUntil(() -> CheckoutTest.rows(items) == 3);
+        waitUntil(() -> CheckoutTest.rows(items) == 10);
         CheckoutTest.row(items, 0).findViewById(R.id.good_add).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
