@@ -74,6 +74,9 @@ public class StoreServer {
     private StoreServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        OwnerRoutes owner = new OwnerRoutes(this);
+        areas.add(owner);
+        http.createContext("/qiniu/", owner);
         http.start();
     }
 
@@ -282,7 +285,6 @@ public class StoreServer {
         }
         if (match(r, "GET", "coupons") != null) return page(coupons(r), r.query);
         if (match(r, "GET", "coupons/count") != null) return obj("count", coupons(r).size());
-        if (match(r, "POST", "trades/count") != null) return countByStatus(auth(r).trades, null, "1", "2");
         for (Routes area : areas) {
             Object answer = area.dispatch(r);
             if (answer != null) return answer;

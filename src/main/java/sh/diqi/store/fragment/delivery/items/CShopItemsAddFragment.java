@@ -24,6 +24,9 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 
 import de.greenrobot.event.EventBus;
@@ -339,7 +342,10 @@ public class CShopItemsAddFragment extends BaseFragment implements IShopGoodsAdd
             mSpec.setText(mCItem.getSpec());
         }
 
-        mUploadManager = new UploadManager();
+        // The store.upload setting (a system property) points the form upload at another host.
+        String upload = System.getProperty("store.upload");
+        mUploadManager = upload == null ? new UploadManager() : new UploadManager(new Configuration.Builder()
+                .zone(new Zone(new ServiceAddress(upload), new ServiceAddress(upload))).build());
     }
 
     private void initPhotoList() {
