@@ -13,8 +13,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.time.Instant;
 import java.util.*;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import sh.diqi.stub.StoreData.User;
 import sh.diqi.stub.StoreServer.ApiError;
@@ -36,8 +40,13 @@ class OwnerRoutes implements StoreServer.Routes, HttpHandler {
                 trades = new ArrayList<>();
     }
 
+    /** Upload tokens are Qiniu's form: access key, HMAC-SHA1 of the encoded put policy, the policy. */
+    static final String ACCESS_KEY = "stand-in", BUCKET = "store";
+    private final byte[] secret = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
     private final StoreServer server;
     final Map<String, OwnerShop> shops = new HashMap<>();
+    /** How many shares of the app each user has reported (meta/app). */
+    final Map<String, Integer> shares = new HashMap<>();
     /** Uploaded files by key, as Qiniu's form upload stores them. */
     final Map<String, byte[]> uploads = new LinkedHashMap<>();
 
@@ -137,8 +146,17 @@ class OwnerRoutes implements StoreServer.Routes, HttpHandler {
             return obj("title", "进货开店就用本应用", "content", "校园小店一站式进货与开店管理", "url",
                     "https://www.store-service.example/app", "image", "https://img.store-service.example/share/app.png");
         }
+        if (server.match(r, "POST", "meta/app") != null) {
+            String user = server.auth(r).id;
+            shares.merge(user, 1, Integer::sum);
+            return obj("channel", r.body.get("channel"), "count", shares.get(user));
+        }
         if (server.match(r, "GET", "geocoder") != null) return geocoder(r);
-        if (server.match(r, "GET", "tokens/qiniu") != null) return obj("token", "up-" + server.auth(r).id + "-" + System.currentTimeMillis());
+        if (server.match(r, "GET", "tokens/qiniu") != null) {
+            server.auth(r);
+            String policy = base64(obj("scope", BUCKET, "deadline", System.currentTimeMillis() / 1000 + 3600).toJSONString().getBytes(StandardCharsets.UTF_8));
+            return obj("token", ACCESS_KEY + ":" + sign(policy) + ":" + policy);
+        }
         if (server.match(r, "POST", "shops/bind") != null) {
             User u = server.auth(r);
             if (shops.containsKey(u.id)) throw new ApiError(E_CONFLICT, "已开通店铺");
@@ -162,7 +180,7 @@ class OwnerRoutes implements StoreServer.Routes, HttpHandler {
             s.fees = r.body.getDoubleValue("fees");
             s.require = r.body.getDoubleValue("require");
             s.free = r.body.getDoubleValue("free");
-            return obj("fees", s.fees, "require", s.require, "free", s.free);
+            return shopMap(s);
         }
         if (server.match(r, "GET", "shops/stats") != null) return stats(mine(r), r, null);
         if (server.match(r, "GET", "staffs/stats") != null) {
@@ -385,7 +403,7 @@ class OwnerRoutes implements StoreServer.Routes, HttpHandler {
         int code;
         JSONObject answer;
         synchronized (server) {
-            if (!token.startsWith("up-")) {
+            if (!validToken(token)) {
                 code = 401;
                 answer = obj("error", "bad token");
             } else if (file == null || file.length == 0) {
@@ -406,6 +424,28 @@ class OwnerRoutes implements StoreServer.Routes, HttpHandler {
             os.write(out);
         }
         System.out.println("UPLOAD " + ex.getRequestURI() + " -> " + code + " " + answer);
+    }
+
+    static String base64(byte[] bytes) {
+        return Base64.getUrlEncoder().encodeToString(bytes);
+    }
+
+    String sign(String encodedPolicy) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(secret, "HmacSHA1"));
+            return base64(mac.doFinal(encodedPolicy.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether the token is one this server signed and its deadline has not passed. */
+    boolean validToken(String token) {
+        String[] parts = token.split(":");
+        if (parts.length != 3 || !parts[0].equals(ACCESS_KEY) || !parts[1].equals(sign(parts[2]))) return false;
+        JSONObject policy = JSONObject.parseObject(new String(Base64.getUrlDecoder().decode(parts[2]), StandardCharsets.UTF_8));
+        return policy.getLongValue("deadline") >= System.currentTimeMillis() / 1000;
     }
 
     /** The named parts of a multipart/form-data body. */

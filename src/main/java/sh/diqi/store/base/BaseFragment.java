@@ -59,13 +59,14 @@ public abstract class BaseFragment extends Fragment implements IBaseView {
         super.onDestroyView();
         hideLoading();
         releaseView();
-        ButterKnife.reset(this);
     }
 
     /**
-     * Lets go of what the view held, before its fields are reset.
+     * Lets go of what the view held: resets the injected fields. A screen that keeps its view
+     * across recreation overrides this to keep them.
      */
     protected void releaseView() {
+        ButterKnife.reset(this);
     }
 
     /**

@@ -2,15 +2,25 @@ package sh.diqi.store.owner;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import sh.diqi.ServerTest;
 import sh.diqi.core.presenter.impl.LoginPresenter;
@@ -61,11 +71,54 @@ public abstract class OwnerTest extends ServerTest {
         return main;
     }
 
-    /** Starts the activity the given one started next. */
-    @SuppressWarnings("unchecked")
+    /** Starts the next activity of the type that the given one started (others it starts are left). */
     protected static <T extends Activity> T open(Activity from, Class<T> type) {
         Intent next = nextStarted(from);
+        while (!type.getName().equals(next.getComponent().getClassName())) next = nextStarted(from);
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The fragment on top of the activity's stack, once pending transactions have run. */
+    protected static Fragment top(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Row {@code position} of the list, as its adapter builds it (with its click listeners). */
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The latest MaterialDialog shown (loading indicators aside). */
+    protected static MaterialDialog dialog() {
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof MaterialDialog) return (MaterialDialog) shown.get(i);
+        }
+        return null;
+    }
+
+    /** Presses the latest dialog's button. */
+    protected static void press(DialogAction which) {
+        dialog().getActionButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks item {@code position} of the latest list dialog. */
+    protected static void pick(int position) {
+        ListView list = dialog().getListView();
+        list.performItemClick(row(list, position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until a toast with the text shows. */
+    protected static void toast(String text) {
+        try {
+            waitUntil(() -> text.equals(latestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast " + text + ", the last was " + latestToast());
+        }
     }
 
     /** The texts of all TextViews under the view, in layout order. */

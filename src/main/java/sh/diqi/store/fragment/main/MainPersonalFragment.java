@@ -528,6 +528,7 @@ public class MainPersonalFragment extends TabFragment implements PlatformActionL
 	public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
 		if (getActivity() != null) {
 			Toast.makeText(getActivity(), "分享成功", Toast.LENGTH_SHORT).show();
+			mPersonalPresenter.notifyShare(platform.getSortId());
 		}
 	}
 
