@@ -326,11 +326,16 @@ class OwnerRoutes implements StoreServer.Routes, HttpHandler {
         } else if (server.match(r, "POST", "staffs/resetpassword") != null) {
             if (b.getString("password") == null || b.getString("password").length() < 6) throw new ApiError(E_PARAM, "密码至少6位");
             m.put("password", b.getString("password"));
-        } else if (server.match(r, "POST", "staffs/enable") != null) m.put("status", 1);
-        else if (server.match(r, "POST", "staffs/disable") != null) m.put("status", 2);
-        else if (server.match(r, "POST", "staffs/promote") != null) m.put("type", 2);
-        else if (server.match(r, "POST", "staffs/demote") != null) m.put("type", 1);
-        else return null;
+        } else {
+            if (server.match(r, "POST", "staffs/enable") != null) m.put("status", 1);
+            else if (server.match(r, "POST", "staffs/disable") != null) m.put("status", 2);
+            else if (server.match(r, "POST", "staffs/promote") != null) m.put("type", 2);
+            else if (server.match(r, "POST", "staffs/demote") != null) m.put("type", 1);
+            else return null;
+            JSONArray all = new JSONArray();
+            for (JSONObject x : s.staffs) all.add(staffMap(x));
+            return all;
+        }
         return staffMap(m);
     }
 
