@@ -68,10 +68,12 @@ class OwnerRoutes implements StoreServer.Routes, HttpHandler {
         item(s, "百岁山矿泉水", drinks, 2.5, 0, 100, -1);
         JSONObject zhang = staff(s, "张三", "13911110001", 1), li = staff(s, "李四", "13911110002", 2);
         staff(s, "王五", "13911110003", 1).put("status", 2);
-        long now = System.currentTimeMillis();
-        trade(s, 1, "cash", now - 600_000, null, "周同学", "13700000001", "3号楼201");
-        trade(s, 1, "wechat", now - 1_200_000, null, "吴同学", "13700000002", "5号楼305");
-        trade(s, 2, "cash", now - 3_600_000, zhang, "郑同学", "13700000003", "1号楼102");
+        // Three trades today (between midnight and now), one yesterday, one cancelled the day before.
+        long now = System.currentTimeMillis(), today = (now - java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault())
+                .toInstant().toEpochMilli()) / 4;
+        trade(s, 1, "cash", now - today, null, "周同学", "13700000001", "3号楼201");
+        trade(s, 1, "wechat", now - 2 * today, null, "吴同学", "13700000002", "5号楼305");
+        trade(s, 2, "cash", now - 3 * today, zhang, "郑同学", "13700000003", "1号楼102");
         trade(s, 3, "alipay", now - 86_400_000L, li, "孙同学", "13700000004", "7号楼411");
         trade(s, 4, "cash", now - 2 * 86_400_000L, null, "钱同学", "13700000005", "2号楼108");
         shops.put(u.id, s);
@@ -185,7 +187,8 @@ class OwnerRoutes implements StoreServer.Routes, HttpHandler {
         if (server.match(r, "GET", "shops/stats") != null) return stats(mine(r), r, null);
         if (server.match(r, "GET", "staffs/stats") != null) {
             OwnerShop s = mine(r);
-            return stats(s, r, byId(s.staffs, required(r.query, "staff"), "店员").getString("id"));
+            String staff = required(r.query, "staff");  // 0: the owner's own deliveries
+            return stats(s, r, staff.equals("0") ? staff : byId(s.staffs, staff, "店员").getString("id"));
         }
         if (r.path.startsWith("categories")) return categories(r);
         if (r.path.startsWith("items/")) return items(r);

@@ -271,7 +271,7 @@ public class StoreServer {
         if (match(r, "GET", "locations") != null) return locations(r);
         if (match(r, "GET", "home") != null) return home(r);
         if (match(r, "GET", "shops") != null) return shops(r);
-        if ((p = match(r, "GET", "shops/{}")) != null) return data.shopMap(shop(p[0]));
+        if ((p = match(r, "GET", "shops/{}")) != null && !p[0].equals("stats")) return data.shopMap(shop(p[0]));
         if (match(r, "GET", "categories/detail") != null) return categoryDetail(r);
         if (match(r, "GET", "items") != null) return items(r, null);
         if (match(r, "GET", "items/search") != null) return items(r, required(r.query, "keyword"));
