@@ -381,7 +381,8 @@ class OwnerRoutes implements StoreServer.Routes, HttpHandler {
         int status = t.getIntValue("status");
         if (server.match(r, "POST", "trades/assign") != null) {
             if (status != 1) throw new ApiError(E_CONFLICT, "订单已配送");
-            JSONObject staff = b.get("staff") == null ? null : byId(s.staffs, b.get("staff"), "店员");
+            Object id = b.get("staff");  // none or 0: the owner delivers it himself
+            JSONObject staff = id == null || "0".equals(id.toString()) ? null : byId(s.staffs, id, "店员");
             if (staff != null && staff.getIntValue("status") != 1) throw new ApiError(E_CONFLICT, "该店员已停用");
             t.put("staff", staff == null ? obj("id", 0, "name", "店主", "mobile", server.auth(r).mobile) : staffMap(staff));
             t.put("status", 2);
