@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -53,6 +54,12 @@ public class ExploreShots extends OwnerTest {
                 click(main, ids[k]);
                 Activity a = open(main, types[k]);
                 shot(a, "p-" + types[k].getSimpleName());
+                int[] more = {R.id.shop_base_info, R.id.nav_right_text_button, R.id.category_add, R.id.staff_add, R.id.layout_cash_history, R.id.nav_right_image_button};
+                if (k == 0) { a.onBackPressed(); click(a, R.id.shop_delivery_info); shot(a, "p-delivery"); a.onBackPressed(); }
+                if (k == 1) { click(a, R.id.nav_right_text_button); dialog().getCustomView().findViewById(R.id.dialog_add).performClick(); shot(a, "p-itemadd"); return; }
+                if (k == 5) { ListView l = COrdersTest.orders(a, R.id.list_container, 5); COrdersTest.order(l, 0).findViewById(R.id.item_list).performClick(); shot(open(a, ItemListActivity.class), "p-itemlist"); return; }
+                click(a, more[k]);
+                shot(a, "p-" + types[k].getSimpleName() + "-2");
             });
         }
     }
