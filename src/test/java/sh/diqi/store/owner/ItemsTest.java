@@ -14,6 +14,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -133,15 +134,17 @@ public class ItemsTest extends OwnerTest {
         shadowOf(items).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         click(items, R.id.tv_submit);
         toast("创建成功");
-        click(items, R.id.tab0);
-        shows(items, "旺仔牛奶 ");
-
-        clickInRow(items, "旺仔牛奶", R.id.tv_edit);
-        assertEquals("4.50", ((TextView) items.findViewById(R.id.edit_price)).getText().toString());
-        type(items, R.id.edit_price, "5");
-        click(items, R.id.tv_submit);
+        // Entering the screen again shows what the server now holds.
+        CShopItemsActivity again = Robolectric.buildActivity(CShopItemsActivity.class).setup().get();
+        shows(again, "旺仔牛奶 ");
+        clickInRow(again, "旺仔牛奶", R.id.tv_edit);
+        assertEquals("4.50", ((TextView) again.findViewById(R.id.edit_price)).getText().toString());
+        type(again, R.id.edit_price, "5");
+        click(again, R.id.tv_submit);
         toast("修改成功");
-        clickInRow(items, "旺仔牛奶", R.id.tv_edit);
-        assertEquals("5.00", ((TextView) items.findViewById(R.id.edit_price)).getText().toString());
+        CShopItemsActivity third = Robolectric.buildActivity(CShopItemsActivity.class).setup().get();
+        shows(third, "旺仔牛奶 ");
+        clickInRow(third, "旺仔牛奶", R.id.tv_edit);
+        assertEquals("5.00", ((TextView) third.findViewById(R.id.edit_price)).getText().toString());
     }
 }
