@@ -66,6 +66,10 @@ public class StaffTest extends OwnerTest {
         click(staff, R.id.tv_submit);
         toast("添加成功");
         assertEquals("139-1111-0004", text(staffRow(staff, "赵六"), R.id.tv_mobile));
+        long settled = System.currentTimeMillis() + 300;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        ListView list = ((BaseListFragment) top(staff)).mListContent;
+        assertEquals(4, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
         staffRow(staff, "赵六").findViewById(R.id.update_info).performClick();
         waitUntil(() -> top(staff) instanceof StaffDetailFragment);

@@ -121,7 +121,11 @@ public class StaffListFragment extends BaseListFragment<Staff> implements IStaff
 
     @Override
     protected void getListData(int pageNum, int numPer) {
-        mStaffListPresenter.getStaffs();
+        // The staff come in one list: a later page (a scroll listener set on a full list asks
+        // for one at once) would only append them again.
+        if (pageNum == 0) {
+            mStaffListPresenter.getStaffs();
+        }
     }
 
     @Override
