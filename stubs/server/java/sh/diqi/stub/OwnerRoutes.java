@@ -371,7 +371,7 @@ class OwnerRoutes implements StoreServer.Routes, HttpHandler {
             for (JSONObject t : s.trades) {
                 if (status > 0 && t.getIntValue("status") != status) continue;
                 if (mobile != null && !t.getJSONObject("address").getString("mobile").contains(mobile)) continue;
-                if (nbr != null && !t.getString("no").equals(nbr)) continue;
+                if (nbr != null && !t.getString("no").contains(nbr)) continue;
                 list.add(t);
             }
             int offset = Math.max(0, b.getIntValue("offset")), limit = b.containsKey("limit") ? b.getIntValue("limit") : 20;
