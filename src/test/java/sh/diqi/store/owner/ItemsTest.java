@@ -101,6 +101,10 @@ public class ItemsTest extends OwnerTest {
         ListView found = (ListView) items.findViewById(R.id.search_list);
         assertEquals(1, found.getAdapter().getCount());
         assertEquals("百岁山矿泉水", ((TextView) row(found, 0).findViewById(R.id.name)).getText().toString());
+        assertEquals("上架", ((TextView) row(found, 0).findViewById(R.id.tv_toggle)).getText().toString());
+        row(found, 0).findViewById(R.id.tv_toggle).performClick();
+        toast("操作成功");
+        assertEquals("下架", ((TextView) row(found, 0).findViewById(R.id.tv_toggle)).getText().toString());
     }
 
     @Test
