@@ -77,6 +77,9 @@ public class StoreServer {
         areas.add(new OrderRoutes(this));
         areas.add(new CheckoutRoutes(this));
         http.createContext("/", this::handle);
+        OwnerRoutes owner = new OwnerRoutes(this);
+        areas.add(owner);
+        http.createContext("/qiniu/", owner);
         http.start();
     }
 
@@ -271,7 +274,7 @@ public class StoreServer {
         if (match(r, "GET", "locations") != null) return locations(r);
         if (match(r, "GET", "home") != null) return home(r);
         if (match(r, "GET", "shops") != null) return shops(r);
-        if ((p = match(r, "GET", "shops/{}")) != null) return data.shopMap(shop(p[0]));
+        if ((p = match(r, "GET", "shops/{}")) != null && !p[0].equals("stats")) return data.shopMap(shop(p[0]));
         if (match(r, "GET", "categories/detail") != null) return categoryDetail(r);
         if (match(r, "GET", "items") != null) return items(r, null);
         if (match(r, "GET", "items/search") != null) return items(r, required(r.query, "keyword"));
@@ -285,7 +288,6 @@ public class StoreServer {
         }
         if (match(r, "GET", "coupons") != null) return page(coupons(r), r.query);
         if (match(r, "GET", "coupons/count") != null) return obj("count", coupons(r).size());
-        if (match(r, "POST", "trades/count") != null) return countByStatus(auth(r).trades, null, "1", "2");
         for (Routes area : areas) {
             Object answer = area.dispatch(r);
             if (answer != null) return answer;

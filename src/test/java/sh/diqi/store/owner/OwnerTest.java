@@ -1,0 +1,133 @@
+package sh.diqi.store.owner;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import sh.diqi.ServerTest;
+import sh.diqi.core.presenter.impl.LoginPresenter;
+import sh.diqi.core.ui.view.ILoginView;
+import sh.diqi.store.R;
+import sh.diqi.store.activity.MainTabBarActivity;
+
+/**
+ * The shop owner's side: signs in the seeded owner (13900000000, bound to a shop the stand-in keeps)
+ * and opens the personal tab from the launcher. Qiniu uploads go to the stand-in (store.upload).
+ */
+public abstract class OwnerTest extends ServerTest {
+    public static final String OWNER = "13900000000";
+
+    @BeforeClass
+    public static void pointUploadsHere() {
+        System.setProperty("store.upload", "http://127.0.0.1:" + server.getPort() + "/qiniu/");
+    }
+
+    protected static void signInAs(String mobile) {
+        final boolean[] done = {false};
+        new LoginPresenter(new ILoginView() {
+            public void onLoginSuccess() {
+                done[0] = true;
+            }
+
+            public void onLoginFail(String message) {
+                throw new AssertionError(message);
+            }
+
+            public void showLoading(String message) {
+            }
+
+            public void hideLoading() {
+            }
+
+            public void onTokenOverdue() {
+            }
+        }).login(mobile, PASSWORD);
+        waitUntil(() -> done[0]);
+    }
+
+    /** The launcher, signed in as the given user, on its personal tab. */
+    protected static MainTabBarActivity personalTab(String mobile) {
+        signInAs(mobile);
+        MainTabBarActivity main = Robolectric.buildActivity(MainTabBarActivity.class).setup().get();
+        click(main, R.id.frame_personal);
+        return main;
+    }
+
+    /** Starts the next activity of the type that the given one started (others it starts are left). */
+    protected static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent next = nextStarted(from);
+        while (!type.getName().equals(next.getComponent().getClassName())) next = nextStarted(from);
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The fragment on top of the activity's stack, once pending transactions have run. */
+    protected static Fragment top(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Row {@code position} of the list, as its adapter builds it (with its click listeners). */
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The latest MaterialDialog shown (loading indicators aside). */
+    protected static MaterialDialog dialog() {
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof MaterialDialog) return (MaterialDialog) shown.get(i);
+        }
+        return null;
+    }
+
+    /** Presses the latest dialog's button. */
+    protected static void press(DialogAction which) {
+        dialog().getActionButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks item {@code position} of the latest list dialog. */
+    protected static void pick(int position) {
+        ListView list = dialog().getListView();
+        list.performItemClick(row(list, position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until a toast with the text shows. */
+    protected static void toast(String text) {
+        try {
+            waitUntil(() -> text.equals(latestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast " + text + ", the last was " + latestToast());
+        }
+    }
+
+    /** The texts of all TextViews under the view, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+}
