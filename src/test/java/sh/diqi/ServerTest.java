@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -12,6 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +52,19 @@ public abstract class ServerTest {
     @Before
     public void signOut() {
         UserManager.logout(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Screens a test leaves open stay subscribed to the app-wide EventBus and would answer the
+     * next test's events: let them go.
+     */
+    @After
+    public void releaseSubscribers() throws ReflectiveOperationException {
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
     }
 
     /**

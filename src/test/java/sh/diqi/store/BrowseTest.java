@@ -113,7 +113,6 @@ public class BrowseTest extends ServerTest {
 
     @Test
     public void homeShowsTheCityPageItsBulletinPopupAndLinks() {
-        CityManager.instance().setCityPopupVersion(0); // an earlier test may have seen this popup
         MainTabBarActivity main = launch();
         Intent popup = nextStarted(main);
         assertEquals("上海站：每日22:00前下单，次日上午送达。", text(open(PromptActivity.class, popup), R.id.content));

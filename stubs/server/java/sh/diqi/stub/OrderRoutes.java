@@ -157,7 +157,7 @@ class OrderRoutes implements StoreServer.Routes {
         for (Object line : lines) {
             JSONObject in = (JSONObject) line;
             JSONObject own = null;
-            for (JSONObject c : u.cItems) if (c.getString("nbr").equals(in.getString("nbr"))) own = c;
+            for (JSONObject c : u.cItems) if (in.getString("nbr").equals(c.getString("nbr"))) own = c;
             if (own == null) {
                 own = obj("id", u.cItems.size() + 1, "nbr", in.getString("nbr"), "name", in.getString("name"),
                         "category", in.getString("category"), "origin", in.getDoubleValue("price"), "price", in.getDoubleValue("price"),

@@ -30,14 +30,17 @@ import static sh.diqi.stub.StoreServer.*;
 
 class OwnerRoutes implements StoreServer.Routes, HttpHandler {
 
-    /** An owner's own shop: its info, delivery settings and the items, categories, staff and trades it keeps. */
+    /**
+     * An owner's own shop: its info, delivery settings and the items, categories, staff and trades it keeps.
+     * Its items are the owner's own items (User.cItems), which importing an order (OrderRoutes) fills too.
+     */
     static class OwnerShop {
         int id, type, status = 1, seq = 100;
         String name, desc = "", bulletin = "", contact = "";
         JSONObject location = new JSONObject();
         double fees, require, free;
-        final List<JSONObject> items = new ArrayList<>(), categories = new ArrayList<>(), staffs = new ArrayList<>(),
-                trades = new ArrayList<>();
+        List<JSONObject> items = new ArrayList<>();
+        final List<JSONObject> categories = new ArrayList<>(), staffs = new ArrayList<>(), trades = new ArrayList<>();
     }
 
     /** Upload tokens are Qiniu's form: access key, HMAC-SHA1 of the encoded put policy, the policy. */
@@ -57,6 +60,7 @@ class OwnerRoutes implements StoreServer.Routes, HttpHandler {
         u.address = "徐汇区虹桥路100号"; u.city = "c_sh"; u.shopId = "s1"; u.yiqiToken = "yq_e1002"; u.shop2c = true;
         server.data.addUser(u);
         OwnerShop s = new OwnerShop();
+        s.items = u.cItems;
         s.id = 1; s.name = u.name; s.desc = "校园门口的便利店"; s.bulletin = "晚上十点前送达"; s.contact = "13900000000";
         s.location = obj("code", "310104", "lat", "31.19", "lng", "121.43", "province", "上海市", "city", "上海市",
                 "district", "徐汇区", "address", "虹桥路100号");
@@ -163,6 +167,7 @@ class OwnerRoutes implements StoreServer.Routes, HttpHandler {
             User u = server.auth(r);
             if (shops.containsKey(u.id)) throw new ApiError(E_CONFLICT, "已开通店铺");
             OwnerShop s = new OwnerShop();
+            s.items = u.cItems;
             s.id = shops.size() + 1;
             setInfo(s, r.body);
             shops.put(u.id, s);
@@ -247,7 +252,7 @@ class OwnerRoutes implements StoreServer.Routes, HttpHandler {
         if (server.match(r, "POST", "categories/delete") != null) {
             JSONObject c = byId(s.categories, required(b, "id"), "分类");
             for (JSONObject i : s.items) {
-                if (c.getString("id").equals(i.getJSONObject("category").getString("id"))) {
+                if (i.get("category") instanceof JSONObject && c.getString("id").equals(i.getJSONObject("category").getString("id"))) {
                     throw new ApiError(E_CONFLICT, "该分类下还有商品，不能删除");
                 }
             }

@@ -177,6 +177,7 @@ public class CheckoutTest extends ServerTest {
 
         click(activity, R.id.address_layout);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity(); // the same start, kept in the plain list too
         AddressActivity addresses = start(AddressActivity.class, pick);
         ListView choices = list(addresses, R.id.list_container);
         waitUntil(() -> rows(choices) == 1);
