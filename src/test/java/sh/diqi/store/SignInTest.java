@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import sh.diqi.ServerTest;
 import sh.diqi.core.manager.UserManager;
+import sh.diqi.core.model.entity.cart.Cart;
 import sh.diqi.store.activity.LoginActivity;
 import sh.diqi.store.activity.MainTabBarActivity;
 
@@ -41,5 +43,21 @@ public class SignInTest extends ServerTest {
         assertEquals(MainTabBarActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertTrue(UserManager.hasLoggedIn());
+    }
+
+    @Test
+    public void signingInAgainBringsBackTheStoredCart() {
+        signIn();
+        sh.diqi.store.order.OrderFlowTest.fillCart("i1");
+        int quantity = Cart.instance().getTotalQuantity();
+        UserManager.logout(RuntimeEnvironment.getApplication());
+        assertEquals(0, Cart.instance().getTotalQuantity());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_mobile, MOBILE);
+        type(login, R.id.login_password, PASSWORD);
+        click(login, R.id.login_button);
+        nextStarted(login);
+        assertEquals(quantity, Cart.instance().getTotalQuantity());
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import de.greenrobot.event.EventBus;
 
 import sh.diqi.core.event.Events;
+import sh.diqi.core.model.entity.cart.Cart;
 import sh.diqi.core.manager.UserManager;
 import sh.diqi.store.base.BaseActivity;
 import sh.diqi.store.fragment.login.LoginFragment;
@@ -47,6 +48,8 @@ public class LoginActivity extends BaseActivity implements OnLoginListener {
     @Override
     public void onLoginSuccessful() {
         setResult(RESULT_OK);
+        // Signing out empties the cart in memory only: the signed-in user's stored cart comes back.
+        Cart.instance().initCart();
         EventBus.getDefault().post(new Events.EventLoginSuccess());
         if (isTaskRoot()) {
             startActivity(new Intent(this, MainTabBarActivity.class));

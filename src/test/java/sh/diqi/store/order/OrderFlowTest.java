@@ -40,7 +40,7 @@ public abstract class OrderFlowTest extends ServerTest {
         return Item.parse(found[0]);
     }
 
-    protected static void fillCart(String... ids) {
+    public static void fillCart(String... ids) {
         Cart.instance().reset();
         for (String id : ids) {
             Item item = item(id);
