@@ -71,6 +71,10 @@ public abstract class ServerTest {
      * Signs in with the seeded account through the app's own login.
      */
     protected static void signIn() {
+        signIn(MOBILE);
+    }
+
+    protected static void signIn(String mobile) {
         final boolean[] done = {false};
         new sh.diqi.core.presenter.impl.LoginPresenter(new sh.diqi.core.ui.view.ILoginView() {
             public void onLoginSuccess() {
@@ -89,7 +93,7 @@ public abstract class ServerTest {
 
             public void onTokenOverdue() {
             }
-        }).login(MOBILE, PASSWORD);
+        }).login(mobile, PASSWORD);
         waitUntil(() -> done[0]);
     }
 

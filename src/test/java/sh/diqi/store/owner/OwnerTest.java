@@ -23,8 +23,6 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 import sh.diqi.ServerTest;
-import sh.diqi.core.presenter.impl.LoginPresenter;
-import sh.diqi.core.ui.view.ILoginView;
 import sh.diqi.store.R;
 import sh.diqi.store.activity.MainTabBarActivity;
 
@@ -40,32 +38,9 @@ public abstract class OwnerTest extends ServerTest {
         System.setProperty("store.upload", "http://127.0.0.1:" + server.getPort() + "/qiniu/");
     }
 
-    protected static void signInAs(String mobile) {
-        final boolean[] done = {false};
-        new LoginPresenter(new ILoginView() {
-            public void onLoginSuccess() {
-                done[0] = true;
-            }
-
-            public void onLoginFail(String message) {
-                throw new AssertionError(message);
-            }
-
-            public void showLoading(String message) {
-            }
-
-            public void hideLoading() {
-            }
-
-            public void onTokenOverdue() {
-            }
-        }).login(mobile, PASSWORD);
-        waitUntil(() -> done[0]);
-    }
-
     /** The launcher, signed in as the given user, on its personal tab. */
     protected static MainTabBarActivity personalTab(String mobile) {
-        signInAs(mobile);
+        signIn(mobile);
         MainTabBarActivity main = Robolectric.buildActivity(MainTabBarActivity.class).setup().get();
         click(main, R.id.frame_personal);
         return main;
