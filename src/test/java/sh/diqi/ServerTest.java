@@ -10,6 +10,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -108,6 +109,19 @@ public abstract class ServerTest {
 
     protected static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Starts the screen of the given type that was asked for next, as the system would; others started before it are passed over. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = nextStarted(from);
+        while (!type.getName().equals(intent.getComponent().getClassName())) {
+            intent = nextStarted(from);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -3,8 +3,6 @@ package sh.diqi.store;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,7 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import sh.diqi.ServerTest;
 import sh.diqi.core.event.Events;
-import sh.diqi.core.manager.CityManager;
 import sh.diqi.core.manager.UserManager;
 import sh.diqi.core.model.entity.cart.Cart;
 import sh.diqi.store.activity.BulletinActivity;
@@ -220,10 +217,6 @@ public class BrowseTest extends ServerTest {
     static Intent market(Activity from, int target) {
         return new Intent(from, MarketActivity.class).putExtra("arg_target", target)
                 .putExtra("arg_params", new HashMap<String, Object>()).putExtra("arg_title", "标题");
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import sh.diqi.ServerTest;
+import sh.diqi.core.manager.CityManager;
 import sh.diqi.core.manager.UserManager;
 import sh.diqi.core.model.entity.cart.Cart;
 import sh.diqi.store.activity.LoginActivity;
@@ -43,6 +44,10 @@ public class SignInTest extends ServerTest {
         assertEquals(MainTabBarActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertTrue(UserManager.hasLoggedIn());
+        assertTrue(UserManager.instance().getSessionToken().length() > 0);
+        assertEquals(MOBILE, UserManager.instance().getMobilePhoneNumber());
+        // The home page embedded in the answer becomes the city page.
+        assertTrue(CityManager.instance().getCityHome() != null);
     }
 
     @Test

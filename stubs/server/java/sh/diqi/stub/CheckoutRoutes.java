@@ -152,15 +152,16 @@ class CheckoutRoutes implements StoreServer.Routes {
         for (Map.Entry<String, List<StoreData.Item>> e : byShop.entrySet()) {
             StoreData.Shop s = server.shop(e.getKey());
             if (param(durations, s.id) == null) throw new StoreServer.ApiError(E_PARAM, "请选择" + s.name + "的配送时间");
+            String id = "o" + ++server.data.orderSeq;
+            String[] ids = new String[e.getValue().size()];
+            for (int n = 0; n < ids.length; n++) ids[n] = e.getValue().get(n).id;
+            JSONObject o = server.data.order(id, s, 10, System.currentTimeMillis() / 1000, 0, ids);
             long total = 0;
-            JSONArray images = new JSONArray();
-            JSONObject lines = new JSONObject(true);
             for (StoreData.Item i : e.getValue()) {
                 int count = list.getIntValue(i.id);
                 total += i.quotes * count / 10;
                 i.stock -= count;
-                lines.put(i.id, obj("name", i.name, "count", count, "quotes", i.quotes, "spec", i.spec, "images", server.data.itemMap(i).get("images")));
-                images.addAll(server.data.itemMap(i).getJSONArray("images"));
+                o.getJSONObject("order").put(i.id, count);
             }
             String couponId = param(coupons, s.id);
             if (couponId != null) {
@@ -170,11 +171,11 @@ class CheckoutRoutes implements StoreServer.Routes {
                 coupon.put("status", 0);
                 total = Math.max(0, total - coupon.getIntValue("value") * 100L);
             }
-            String id = "o" + (2000 + u.orders.size());
-            u.orders.add(0, obj("id", id, "objectId", id, "shop", s.id, "supName", s.name,
-                    "createdTime", System.currentTimeMillis() / 1000, "status", 10, "remark", param(remarks, s.id) == null ? "" : param(remarks, s.id),
-                    "duration", param(durations, s.id), "address", addressId, "items_img", images, "items", lines,
-                    "total", total, "readySum", 0));
+            o.put("total", total);
+            o.put("remark", param(remarks, s.id) == null ? "" : param(remarks, s.id));
+            o.put("duration", param(durations, s.id));
+            o.put("address", addressId);
+            u.orders.add(0, o);
             orderIds.add(id);
             int key = ONLINE.indexOf(param(payments, s.id));
             if (key >= 0) {

@@ -17,7 +17,6 @@ import static sh.diqi.stub.StoreServer.*;
 class OrderRoutes implements StoreServer.Routes {
     private final StoreServer server;
     private final StoreData data;
-    private int orderSeq = 2000;
 
     OrderRoutes(StoreServer server) {
         this.server = server;
@@ -85,7 +84,7 @@ class OrderRoutes implements StoreServer.Routes {
         long now = System.currentTimeMillis() / 1000, total = 0;
         int pieces = 0;
         for (Map.Entry<String, Map<String, Integer>> e : byShop.entrySet()) {
-            String id = "o" + ++orderSeq;
+            String id = "o" + ++data.orderSeq;
             String[] ids = e.getValue().keySet().toArray(new String[0]);
             JSONObject o = data.order(id, data.shops.get(e.getKey()), 10, now, 0, ids);
             o.put("remark", remark == null ? "" : remark);

@@ -44,7 +44,6 @@ class StoreData {
         String id, mobile, password, name, contact, address, city, shopId, yiqiToken;
         boolean shop2c;
         final List<JSONObject> orders = new ArrayList<>();
-        final List<JSONObject> trades = new ArrayList<>();
         final List<JSONObject> coupons = new ArrayList<>();
         /** The own shop's items (ids counted from 1) and the orders whose items were imported into it. */
         final List<JSONObject> cItems = new ArrayList<>();
@@ -66,6 +65,8 @@ class StoreData {
             "new", obj("desc", "新品", "info", "新品上架", "label", obj("key", "新", "color", 0x4CAF50, "stroke", true)),
             "hot", obj("desc", "热销", "info", "本周热销", "label", obj("key", "热", "color", 0xFF5000, "stroke", false)));
     int couponSeq = 3;
+    /** The last order number given out: placed and submitted orders count on from it. */
+    int orderSeq = 2000;
 
     StoreData() {
         String[][] cityRows = {

@@ -2,7 +2,6 @@ package sh.diqi.core.application;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -12,6 +11,7 @@ import sh.diqi.core.manager.LocationManager;
 import sh.diqi.core.manager.UserManager;
 import sh.diqi.core.network.CApi;
 import sh.diqi.store.activity.LoginActivity;
+import sh.diqi.store.util.DeviceUtil;
 
 /**
  * The app's Application: readies storage, the API client, the user and the location at start.
@@ -28,7 +28,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         Hawk.init(this);
-        CApi.init(getVersion());
+        CApi.init(DeviceUtil.getVersion(this));
         UserManager.init(LoginActivity.class);
         LocationManager.instance().init(this);
         LocationManager.instance().start();
@@ -38,13 +38,5 @@ public class BaseApplication extends Application {
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
-    }
-
-    private String getVersion() {
-        try {
-            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
     }
 }

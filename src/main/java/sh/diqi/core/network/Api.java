@@ -6,13 +6,10 @@ import java.util.Map;
 import sh.diqi.core.util.ParseUtil;
 
 /**
- * The customer-side name of CApi: the same calls and batch helpers, plus parseBatchBody to read one
+ * The customer-side name of CApi: its calls, batch helpers and Callback, plus parseBatchBody to read one
  * answer of a batch.
  */
 public class Api extends CApi {
-
-    public interface Callback<T> extends CApi.Callback<T> {
-    }
 
     /**
      * The body of the index-th answer of a batch, or null when that answer or its body is missing.

@@ -36,14 +36,6 @@ public class BaseActivity extends AppCompatActivity {
                 .commitAllowingStateLoss();
     }
 
-    public void popFragment() {
-        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack();
-        } else {
-            finish();
-        }
-    }
-
     protected Fragment getCurrentFragment() {
         return getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }

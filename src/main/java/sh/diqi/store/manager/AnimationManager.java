@@ -3,7 +3,6 @@ package sh.diqi.store.manager;
 import android.app.Activity;
 import android.graphics.Path;
 import android.graphics.drawable.Drawable;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -11,6 +10,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
 import sh.diqi.store.animation.PathAnimation;
+import sh.diqi.store.util.DensityUtil;
 
 public class AnimationManager {
 
@@ -40,8 +40,8 @@ public class AnimationManager {
         public static void startAnimation(Activity activity, final OnAnimationListener listener,
                                           final ViewGroup parent, ImageView imageView, Drawable drawable,
                                           View from, View to) {
-            int size = dp(activity, SIZE_DP);
-            int arcHeight = dp(activity, ARC_HEIGHT_DP);
+            int size = DensityUtil.dip2px(activity, SIZE_DP);
+            int arcHeight = DensityUtil.dip2px(activity, ARC_HEIGHT_DP);
 
             final ImageView image = new ImageView(activity);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -95,11 +95,6 @@ public class AnimationManager {
                 }
             });
             image.startAnimation(animation);
-        }
-
-        private static int dp(Activity activity, int dp) {
-            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                    activity.getResources().getDisplayMetrics());
         }
     }
 }

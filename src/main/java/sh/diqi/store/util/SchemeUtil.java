@@ -148,7 +148,7 @@ public class SchemeUtil {
                             }
                         }
                     }
-                    // Reached only by http/https links; an unmatched fadaojia link skips this
+                    // Reached only by http/https links; an unmatched app link skips this
                     // block and the loop moves to the next scheme.
                     if (SCHEME_HTTPS.equals(scheme) || SCHEME_HTTP.equals(scheme)) {
                         Intent intent = new Intent(activity, WebActivity.class);

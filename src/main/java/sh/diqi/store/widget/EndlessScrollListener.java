@@ -18,6 +18,7 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
     private int mPreviousItemCount = 0;
     // True until the first page has arrived, and again from each request until its page arrives.
     private boolean mLoading = true;
+    private boolean mStarted = false;
 
     public EndlessScrollListener() {
         this(DEFAULT_THRESHOLD, 0);
@@ -38,6 +39,17 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         int itemCount = Math.max(totalItemCount - mHeaderFooterCount, 0);
+
+        // Set on a list that already has rows, the listener takes them as loaded and asks for the
+        // next page only once the list moves or changes.
+        if (!mStarted) {
+            mStarted = true;
+            if (itemCount > 0) {
+                mLoading = false;
+                mPreviousItemCount = itemCount;
+                return;
+            }
+        }
 
         // Fewer items than before means the list was cleared or replaced: start over.
         if (itemCount < mPreviousItemCount) {

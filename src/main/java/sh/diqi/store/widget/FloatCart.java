@@ -5,8 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
+
+import sh.diqi.store.util.DensityUtil;
 
 /**
  * The round floating cart button. It draws a cart on a filled circle and, while the cart holds
@@ -68,7 +69,7 @@ public class FloatCart extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int size = (int) dp(SIZE_DP);
+        int size = DensityUtil.dip2px(getContext(), SIZE_DP);
         setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
     }
 
@@ -118,10 +119,5 @@ public class FloatCart extends View {
         mIconPaint.setStyle(Paint.Style.FILL);
         canvas.drawCircle(cx - 1.2f * unit, cy + 4.2f * unit, unit * 0.9f, mIconPaint);
         canvas.drawCircle(cx + 3.2f * unit, cy + 4.2f * unit, unit * 0.9f, mIconPaint);
-    }
-
-    private float dp(float value) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import sh.diqi.core.model.entity.market.Tag;
+import sh.diqi.store.util.DensityUtil;
 
 /**
  * One goods label, made before there is a Context; TagListView turns it into a view. A tag with
@@ -37,7 +38,7 @@ public class GoodsTagView {
             ImageView imageView = new ImageView(context);
             imageView.setAdjustViewBounds(true);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            imageView.setMaxHeight(dp(context, ICON_HEIGHT_DP));
+            imageView.setMaxHeight(DensityUtil.dip2px(context, ICON_HEIGHT_DP));
             Picasso.with(context).load(mTag.getIcon()).into(imageView);
             return imageView;
         }
@@ -48,10 +49,11 @@ public class GoodsTagView {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         textView.setGravity(Gravity.CENTER);
         textView.setSingleLine(true);
-        textView.setPadding(dp(context, 3), dp(context, 1), dp(context, 3), dp(context, 1));
+        textView.setPadding(DensityUtil.dip2px(context, 3), DensityUtil.dip2px(context, 1),
+                DensityUtil.dip2px(context, 3), DensityUtil.dip2px(context, 1));
 
         GradientDrawable background = new GradientDrawable();
-        background.setCornerRadius(dp(context, 2));
+        background.setCornerRadius(DensityUtil.dip2px(context, 2));
         if (mTag.isStroke()) {
             background.setColor(0x00000000);
             background.setStroke(1, color);
@@ -62,10 +64,5 @@ public class GoodsTagView {
         }
         textView.setBackgroundDrawable(background);
         return textView;
-    }
-
-    private static int dp(Context context, float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                context.getResources().getDisplayMetrics());
     }
 }

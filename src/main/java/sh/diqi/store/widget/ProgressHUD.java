@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import sh.diqi.store.util.DensityUtil;
 
 /**
  * A small dark box in the middle of the screen with a spinner and an optional message. Back
@@ -26,15 +27,15 @@ public class ProgressHUD extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        int padding = dp(context, 20);
+        int padding = DensityUtil.dip2px(context, 20);
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setGravity(Gravity.CENTER);
-        content.setMinimumWidth(dp(context, 100));
+        content.setMinimumWidth(DensityUtil.dip2px(context, 100));
         content.setPadding(padding, padding, padding, padding);
         GradientDrawable background = new GradientDrawable();
         background.setColor(0xCC000000);
-        background.setCornerRadius(dp(context, 8));
+        background.setCornerRadius(DensityUtil.dip2px(context, 8));
         content.setBackgroundDrawable(background);
 
         ProgressBar progressBar = new ProgressBar(context);
@@ -48,7 +49,7 @@ public class ProgressHUD extends Dialog {
         mMessage.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        messageParams.topMargin = dp(context, 12);
+        messageParams.topMargin = DensityUtil.dip2px(context, 12);
         content.addView(mMessage, messageParams);
 
         setContentView(content);
@@ -71,10 +72,5 @@ public class ProgressHUD extends Dialog {
         dialog.mMessage.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
         dialog.show();
         return dialog;
-    }
-
-    private static int dp(Context context, float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                context.getResources().getDisplayMetrics());
     }
 }

@@ -26,6 +26,8 @@ import com.nineoldandroids.animation.ValueAnimator;
 import java.util.ArrayList;
 import java.util.List;
 
+import sh.diqi.store.util.DensityUtil;
+
 /**
  * A search field with a cancel button. Tapping the idle field begins editing: the keyboard opens,
  * "取消" appears, the in-animators run (the hosts collapse their nav bar with them) and the listener
@@ -65,10 +67,11 @@ public class SearchBar extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        setMinimumHeight(dp(44));
+        setMinimumHeight(DensityUtil.dip2px(getContext(), 44));
         // A padding or background given in the layout is kept.
         if (getPaddingLeft() == 0 && getPaddingTop() == 0 && getPaddingRight() == 0 && getPaddingBottom() == 0) {
-            setPadding(dp(8), dp(7), dp(8), dp(7));
+            setPadding(DensityUtil.dip2px(getContext(), 8), DensityUtil.dip2px(getContext(), 7),
+                    DensityUtil.dip2px(getContext(), 8), DensityUtil.dip2px(getContext(), 7));
         }
         if (getBackground() == null) {
             setBackgroundColor(BAR_COLOR);
@@ -77,16 +80,17 @@ public class SearchBar extends LinearLayout {
         mEditText = new EditText(context);
         mFieldBackground = new GradientDrawable();
         mFieldBackground.setColor(FIELD_COLOR);
-        mFieldBackground.setCornerRadius(dp(4));
+        mFieldBackground.setCornerRadius(DensityUtil.dip2px(getContext(), 4));
         mEditText.setBackgroundDrawable(mFieldBackground);
-        mEditText.setPadding(dp(8), dp(5), dp(8), dp(5));
+        mEditText.setPadding(DensityUtil.dip2px(getContext(), 8), DensityUtil.dip2px(getContext(), 5),
+                DensityUtil.dip2px(getContext(), 8), DensityUtil.dip2px(getContext(), 5));
         mEditText.setSingleLine(true);
         mEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         mEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         mEditText.setTextColor(TEXT_COLOR);
         mEditText.setHintTextColor(HINT_COLOR);
         mEditText.setCompoundDrawablesWithIntrinsicBounds(createSearchIcon(), null, null, null);
-        mEditText.setCompoundDrawablePadding(dp(6));
+        mEditText.setCompoundDrawablePadding(DensityUtil.dip2px(getContext(), 6));
         // Idle, the field only takes clicks; it becomes focusable when editing begins.
         mEditText.setFocusable(false);
         mEditText.setClickable(true);
@@ -97,7 +101,7 @@ public class SearchBar extends LinearLayout {
         mCancelButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         mCancelButton.setTextColor(CANCEL_COLOR);
         mCancelButton.setGravity(Gravity.CENTER);
-        mCancelButton.setPadding(dp(10), 0, dp(2), 0);
+        mCancelButton.setPadding(DensityUtil.dip2px(getContext(), 10), 0, DensityUtil.dip2px(getContext(), 2), 0);
         mCancelButton.setVisibility(GONE);
         addView(mCancelButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 
@@ -278,14 +282,9 @@ public class SearchBar extends LinearLayout {
         icon.getPaint().setStrokeWidth(1.5f);
         icon.getPaint().setStrokeCap(Paint.Cap.ROUND);
         icon.getPaint().setAntiAlias(true);
-        icon.setIntrinsicWidth(dp(14));
-        icon.setIntrinsicHeight(dp(14));
+        icon.setIntrinsicWidth(DensityUtil.dip2px(getContext(), 14));
+        icon.setIntrinsicHeight(DensityUtil.dip2px(getContext(), 14));
         return icon;
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
     }
 
     public interface SearchBarListener {

@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 import sh.diqi.core.model.entity.market.Category;
 import sh.diqi.core.model.entity.market.Shop;
 import sh.diqi.store.R;
+import sh.diqi.store.util.DensityUtil;
 
 /**
  * The list header of a shop's front page, inflated from header_shop; the fields are null until
@@ -77,7 +78,8 @@ public class ShopHeader extends LinearLayout {
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             tab.setGravity(Gravity.CENTER);
             tab.setSingleLine(true);
-            tab.setPadding(dp(12), dp(10), dp(12), dp(10));
+            tab.setPadding(DensityUtil.dip2px(getContext(), 12), DensityUtil.dip2px(getContext(), 10),
+                    DensityUtil.dip2px(getContext(), 12), DensityUtil.dip2px(getContext(), 10));
             tab.setTag(category.getObjectId());
             tab.setOnClickListener(new OnClickListener() {
                 @Override
@@ -138,11 +140,6 @@ public class ShopHeader extends LinearLayout {
             tab.setTextColor(selected ? selectedColor : normalColor);
             tab.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
         }
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
     }
 
     public interface ShopHeaderListener {

@@ -32,6 +32,7 @@ import sh.diqi.store.R;
 import sh.diqi.store.activity.AddressActivity;
 import sh.diqi.store.activity.OrdersActivity;
 import sh.diqi.store.activity.PaymentActivity;
+import sh.diqi.store.fragment.payment.PaymentFragment;
 
 public class CheckoutTest extends ServerTest {
 
@@ -64,10 +65,6 @@ public class CheckoutTest extends ServerTest {
 
     public static Object item(ListView list, int index) {
         return list.getAdapter().getItem(list.getHeaderViewsCount() + index);
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Waits for the picker and confirms what it shows first. */
@@ -190,7 +187,7 @@ public class CheckoutTest extends ServerTest {
         click(activity, R.id.submit);
         Intent bill = nextStarted(activity);
         assertEquals(PaymentActivity.class.getName(), bill.getComponent().getClassName());
-        assertEquals(24.6, bill.getDoubleExtra(PaymentActivity.ARG_BILLING_RESULT, 0), 0.001);
+        assertEquals(24.6, bill.getDoubleExtra(PaymentFragment.ARG_BILLING_RESULT, 0), 0.001);
         assertTrue(activity.isFinishing());
 
         PaymentActivity payment = start(PaymentActivity.class, bill);

@@ -51,6 +51,7 @@ public class CartRulesTest extends OrderFlowTest {
         assertEquals(Cart.RESULT_OK, cart.addGoods(nuts, 30));
         assertEquals(Cart.RESULT_NO_STOCK, cart.addGoods(nuts, 1));
         assertEquals(30, line(FRESH, "i4").getCount());
+        assertEquals(0, line(FRESH, "i4").getStock());
         cart.removeGoods(cola, 4);
         assertEquals(null, line(FRESH, "i5"));
     }

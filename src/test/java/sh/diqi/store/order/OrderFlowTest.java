@@ -52,15 +52,6 @@ public abstract class OrderFlowTest extends ServerTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Starts the screen of the given type that was asked for next, as the system would; others started before it are passed over. */
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = nextStarted(from);
-        while (!type.getName().equals(intent.getComponent().getClassName())) {
-            intent = nextStarted(from);
-        }
-        return start(type, intent);
-    }
-
     /** The shown view whose text starts with the given one, or null. */
     protected static TextView find(View root, String text) {
         if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().startsWith(text)) {
@@ -82,9 +73,5 @@ public abstract class OrderFlowTest extends ServerTest {
             row = (View) row.getParent();
         }
         return row.findViewById(id);
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -44,7 +44,7 @@ public class COrdersTest extends OwnerTest {
     static COrdersActivity ordersOf(int status) {
         MainTabBarActivity main = personalTab(OWNER);
         click(main, status);
-        return open(main, COrdersActivity.class);
+        return next(main, COrdersActivity.class);
     }
 
     @Test
@@ -78,7 +78,7 @@ public class COrdersTest extends OwnerTest {
         orders(shipping, R.id.list_container, 1);
 
         order(list, 0).findViewById(R.id.item_list).performClick();
-        ItemListActivity items = open(shipping, ItemListActivity.class);
+        ItemListActivity items = next(shipping, ItemListActivity.class);
         ListView lines = (ListView) items.findViewById(R.id.list);
         assertEquals(1, lines.getAdapter().getCount());
         assertEquals(View.GONE, items.findViewById(R.id.submit).getVisibility());
@@ -92,7 +92,7 @@ public class COrdersTest extends OwnerTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView menu = (ListView) popup.getContentView();
         menu.performItemClick(row(menu, 0), 0, 0);
-        SearchActivity search = open(all, SearchActivity.class);
+        SearchActivity search = next(all, SearchActivity.class);
         type(search, R.id.keywords_et, "13700000002");
         click(search, R.id.search_btn);
         ListView found = orders(search, R.id.search_list, 1);

@@ -36,7 +36,7 @@ public class CashFlowTest extends OwnerTest {
     public void showsTodayAndTheTakingsOfARangeForTheShopAndOneStaffMember() {
         MainTabBarActivity main = personalTab(OWNER);
         click(main, R.id.cashflow_manage_container);
-        CashFlowActivity flow = open(main, CashFlowActivity.class);
+        CashFlowActivity flow = next(main, CashFlowActivity.class);
         shows(flow, R.id.tv_orders, "3");
         shows(flow, R.id.tv_total, "49.00");
 

@@ -39,7 +39,7 @@ public class CategoryTest extends OwnerTest {
     public void createsRenamesSortsAndDeletes() {
         MainTabBarActivity main = personalTab(OWNER);
         click(main, R.id.category_manage_container);
-        CShopCategoryActivity shop = open(main, CShopCategoryActivity.class);
+        CShopCategoryActivity shop = next(main, CShopCategoryActivity.class);
         shows("零食 饮料");
         click(shop, R.id.category_add);
         dialog().getInputEditText().setText("日用品");

@@ -73,7 +73,7 @@ public class ItemsTest extends OwnerTest {
     private static CShopItemsActivity openItems() {
         MainTabBarActivity main = personalTab(OWNER);
         click(main, R.id.goods_manage_container);
-        return open(main, CShopItemsActivity.class);
+        return next(main, CShopItemsActivity.class);
     }
 
     @Test

@@ -1,7 +1,5 @@
 package sh.diqi.store.owner;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -44,13 +42,6 @@ public abstract class OwnerTest extends ServerTest {
         MainTabBarActivity main = Robolectric.buildActivity(MainTabBarActivity.class).setup().get();
         click(main, R.id.frame_personal);
         return main;
-    }
-
-    /** Starts the next activity of the type that the given one started (others it starts are left). */
-    protected static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = nextStarted(from);
-        while (!type.getName().equals(next.getComponent().getClassName())) next = nextStarted(from);
-        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     /** The fragment on top of the activity's stack, once pending transactions have run. */

@@ -25,7 +25,7 @@ public class ShopTest extends OwnerTest {
     public void openingAShopPicksItsPlaceAndBindsTheUser() {
         MainTabBarActivity main = personalTab(MOBILE);
         click(main, R.id.shop_manage_container);
-        CShopActivity shop = open(main, CShopActivity.class);
+        CShopActivity shop = next(main, CShopActivity.class);
         click(shop, R.id.shop_base_info);
         assertTrue(top(shop) instanceof CShopBaseInfoFragment);
         type(shop, R.id.et_shop_contact, "13912345678");
@@ -49,7 +49,7 @@ public class ShopTest extends OwnerTest {
     public void theOwnerEditsClosesAndSetsDelivery() {
         MainTabBarActivity main = personalTab(OWNER);
         click(main, R.id.shop_manage_container);
-        CShopActivity shop = open(main, CShopActivity.class);
+        CShopActivity shop = next(main, CShopActivity.class);
         SwitchCompat status = (SwitchCompat) shop.findViewById(R.id.shop_status_info);
         assertTrue(status.isChecked());
         status.setChecked(false);

@@ -43,7 +43,7 @@ public class StaffTest extends OwnerTest {
     public void addsEditsPromotesAndDisablesStaff() {
         MainTabBarActivity main = personalTab(OWNER);
         click(main, R.id.staff_manage_container);
-        StaffManageActivity staff = open(main, StaffManageActivity.class);
+        StaffManageActivity staff = next(main, StaffManageActivity.class);
         View zhang = staffRow(staff, "张三");
         assertEquals("升为店长", text(zhang, R.id.staff_transfer));
         assertEquals("降为配送员", text(staffRow(staff, "李四"), R.id.staff_transfer));

@@ -55,14 +55,10 @@ public class OrderPresenter extends BasePresenter
     @Override
     public void onSubmitSuccess(Map data) {
         view.hideLoading();
-        // "activity" is the share offered on the result screen. Without one, the result screen
-        // shows the order's "notice", the way LocalOrderFragment builds it.
-        ShareActivity activity = ShareActivity.parse(ParseUtil.parseMap(data, "activity"));
-        if (activity == null) {
-            activity = new ShareActivity();
-            activity.setActivityContent(ParseUtil.parseString(data, "notice"));
-            activity.setActivityTitle("");
-        }
+        // The result screen shows the order's "notice", the way LocalOrderFragment builds it.
+        ShareActivity activity = new ShareActivity();
+        activity.setActivityContent(ParseUtil.parseString(data, "notice"));
+        activity.setActivityTitle("");
         // "billing" is present only when the order is to be paid online: its id is the order
         // to pay (PaymentModel.pay), result the sum and payments the offered methods.
         Map billing = ParseUtil.parseMap(data, "billing");

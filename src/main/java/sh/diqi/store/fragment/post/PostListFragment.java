@@ -1,109 +1,26 @@
 package sh.diqi.store.fragment.post;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 import sh.diqi.core.model.entity.post.Post;
-import sh.diqi.core.model.impl.MessageListModel;
 import sh.diqi.store.R;
-import sh.diqi.store.activity.PostActivity;
-import sh.diqi.store.fragment.BaseListFragment;
 import sh.diqi.store.util.FormatUtil;
 import sh.diqi.store.util.ImageUtil;
 
-import uk.co.ribot.easyadapter.EasyAdapter;
 import uk.co.ribot.easyadapter.ItemViewHolder;
 import uk.co.ribot.easyadapter.PositionInfo;
 import uk.co.ribot.easyadapter.annotations.LayoutId;
 import uk.co.ribot.easyadapter.annotations.ViewId;
 
 /**
- * Posts list, a page at a time from GET posts (the request MessageListModel sends). Tapping a post
- * opens it in PostActivity.
+ * Holds the row for one post, which SearchPostFragment lists its results with.
  */
-public class PostListFragment extends BaseListFragment<Post>
-        implements MessageListModel.OnGetListDataListener {
-
-    private MessageListModel mModel = new MessageListModel();
-
-    @Override
-    protected void initView(View view, Bundle savedInstanceState) {
-        super.initView(view, savedInstanceState);
-        mNavTitle.setText("信息");
-        // The footer shows load-more progress and load errors below the last post.
-        mListContent.addFooterView(mFooter.getView());
-    }
-
-    @Override
-    protected EasyAdapter<Post> getAdapter(List<Post> data) {
-        return new EasyAdapter<>(getActivity(), PostViewHolder.class, data);
-    }
-
-    @Override
-    protected void onItemClicked(Post post) {
-        // Header and footer rows give no post.
-        if (post == null) {
-            return;
-        }
-        Intent intent = new Intent(getActivity(), PostActivity.class);
-        intent.putExtra(PostActivity.ARG_CURRENT, post);
-        startActivity(intent);
-    }
-
-    @Override
-    protected void getListData(int offset, int size) {
-        // The first page hides the footer, and only later pages show the loading footer.
-        if (offset == 0) {
-            mFooter.setVisibility(View.GONE);
-        } else {
-            mFooter.setLoadingUIStatus();
-        }
-        mModel.getListData(new HashMap(), offset, size, this);
-    }
-
-    @Override
-    public void onGetListDataSuccess(List<Map> data, int offset) {
-        if (getActivity() == null || !isVisible()) return;
-
-        mEmptyView.setVisibility(View.INVISIBLE);
-        dataFetched(Post.parse(data));
-        // An empty result means "no posts" only on the first page with nothing in the adapter.
-        if (offset == 0 && getAdapter().getCount() == 0) {
-            mListEmpty.setVisibility(View.VISIBLE);
-            mFooter.setVisibility(View.GONE);
-        } else {
-            mListEmpty.setVisibility(View.INVISIBLE);
-            mFooter.setLoadSuccessUIStatus();
-        }
-    }
-
-    @Override
-    public void onGetListDataFail(String reason) {
-        if (getActivity() == null || !isVisible()) return;
-
-        Toast.makeText(getActivity(), reason, Toast.LENGTH_SHORT).show();
-        // The full-page error view replaces the list only while nothing is listed; otherwise the
-        // footer reports the failure and retries when tapped.
-        if (getAdapter().getCount() == 0) {
-            mListEmpty.setVisibility(View.INVISIBLE);
-            mEmptyView.setVisibility(View.VISIBLE);
-            mFooter.setVisibility(View.GONE);
-        } else {
-            mFooter.setLoadFailUIStatus();
-        }
-        finishLoading();
-    }
+public class PostListFragment {
 
     /**
      * Row for one post: its first image, its title and its price. The two constructors are the ones

@@ -12,7 +12,6 @@ import sh.diqi.core.util.ParseUtil;
  */
 public class Post implements Serializable {
 
-    private String objectId;
     private String title;
     private List<String> images;
     private double price;
@@ -24,7 +23,6 @@ public class Post implements Serializable {
         Post post = null;
         if (map != null) {
             post = new Post();
-            post.objectId = ParseUtil.parseString(map, "objectId");
             post.title = ParseUtil.parseString(map, "title");
             // A post without images gets an empty list, never null.
             List<String> images = ParseUtil.parseStringList(map, "images");
@@ -51,9 +49,6 @@ public class Post implements Serializable {
     private Post() {
     }
 
-    public String getObjectId() {
-        return objectId;
-    }
 
     public String getTitle() {
         return title;
