@@ -18,7 +18,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import sh.diqi.ServerTest;
 import sh.diqi.core.event.Events;
+import sh.diqi.core.manager.CityManager;
 import sh.diqi.core.manager.UserManager;
 import sh.diqi.core.model.entity.cart.Cart;
+import sh.diqi.core.model.entity.market.Item;
 import sh.diqi.store.activity.BulletinActivity;
 import sh.diqi.store.activity.CartActivity;
 import sh.diqi.store.activity.MainTabBarActivity;
@@ -112,6 +117,7 @@ public class BrowseTest extends ServerTest {
     public void homeShowsTheCityPageItsBulletinPopupAndLinks() {
         MainTabBarActivity main = launch();
         Intent popup = nextStarted(main);
+        assertEquals(1, CityManager.instance().getCityPopupVersion()); // shown once for the user's city
         assertEquals("上海站：每日22:00前下单，次日上午送达。", text(open(PromptActivity.class, popup), R.id.content));
         ViewGroup home = (ViewGroup) main.findViewById(R.id.main_layout);
         assertEquals(6, home.getChildCount());
@@ -204,6 +210,7 @@ public class BrowseTest extends ServerTest {
         search.findViewById(R.id.search).performClick();
         ListView results = (ListView) search.findViewById(R.id.list);
         waitUntil(() -> results.getAdapter().getCount() == 10);
+        assertEquals("果汁", ((TextView) row(results, "汇源100%橙汁").findViewById(R.id.category)).getText().toString());
         Cart.instance().reset();
         row(results, "汇源100%橙汁").findViewById(R.id.good_buy).performClick();
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -227,6 +234,7 @@ public class BrowseTest extends ServerTest {
         assertEquals("1/1", text(market, R.id.image_count));
         assertEquals("45.00", text(market, R.id.price_actual));
         assertEquals("750g*6盒", text(market, R.id.spec));
+        assertEquals("￥45", text(market, R.id.unit));
         assertEquals(2, ((ViewGroup) market.findViewById(R.id.good_labels)).getChildCount());
         WebView detail = (WebView) market.findViewById(R.id.image_detail_container);
         waitUntil(() -> shadowOf(detail).getLastLoadDataWithBaseURL() != null);
@@ -239,12 +247,24 @@ public class BrowseTest extends ServerTest {
         MarketActivity market = open(MarketActivity.class, market(main, 0));
         waitForText(market, "鲜丰便利供应站");
         ListView shops = ((ShopListFragment) market.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).mListContent;
+        assertEquals(1, shops.getCount() - shops.getHeaderViewsCount() - shops.getFooterViewsCount()); // the city's shop alone
         int row = shops.getHeaderViewsCount();
         shops.performItemClick(shops.getChildAt(row), row, row);
         waitForText(market, "奥利奥原味夹心饼干");
+        waitForText(market, "粮油调味").performClick();
+        waitForText(market, "金龙鱼东北大米");
         waitForText(market, "酒水饮料").performClick();
         waitForText(market, "可口可乐");
         ListView items = (ListView) market.findViewById(R.id.list_container).findViewById(android.R.id.list);
+        // The new tab's rows alone, each once: no page of it is asked for at the old tab's offsets.
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (items.getItemAtPosition(i) instanceof Item) names.add(((Item) items.getItemAtPosition(i)).getName());
+        }
+        assertEquals("可口可乐", names.get(0));
+        assertEquals(names.size(), new HashSet<>(names).size());
         row(items, "可口可乐").findViewById(R.id.good_add).performClick();
         waitUntil(() -> serverCart().contains("可口可乐"));
 

@@ -30,7 +30,7 @@ class MarketRoutes implements StoreServer.Routes {
         for (int n = 0; n < juices.length; n++) {
             Item i = new Item();
             i.id = "j" + (n + 1); i.name = juices[n]; i.shopId = "s1"; i.category = "c212"; i.quotes = 4500 + n * 100;
-            i.price = 6.5; i.stock = 100; i.spec = "450ml*15瓶"; i.unit = 1500; i.brand = juices[n].substring(0, 2);
+            i.price = 6.5; i.stock = 100; i.spec = "450ml*15瓶"; i.unit = (int) (i.quotes / 10); i.brand = juices[n].substring(0, 2);
             i.outTrade = "69000000" + (10 + n); i.tabs = ""; i.desc = i.name + "，规格" + i.spec + "。"; i.shelf = "B-" + n;
             server.data.items.put(i.id, i);
         }

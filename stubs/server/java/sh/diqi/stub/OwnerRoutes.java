@@ -59,6 +59,11 @@ class OwnerRoutes implements StoreServer.Routes, HttpHandler {
         u.id = "e1002"; u.mobile = "13900000000"; u.password = "123456"; u.name = "李记便利店"; u.contact = "李大明";
         u.address = "徐汇区虹桥路100号"; u.city = "c_sh"; u.shopId = "s1"; u.yiqiToken = "yq_e1002"; u.shop2c = true;
         server.data.addUser(u);
+        // He buys his stock here too: two finished orders, the later one's items already imported.
+        long placed = System.currentTimeMillis() / 1000 - 8 * 86400;
+        u.orders.add(server.data.order("o1007", server.data.shops.get("s1"), 80, placed, 4, "i1", "i3"));
+        u.orders.add(server.data.order("o1008", server.data.shops.get("s1"), 80, placed - 86400, 2, "i5"));
+        u.imported.add("o1008");
         OwnerShop s = new OwnerShop();
         s.items = u.cItems;
         s.id = 1; s.name = u.name; s.desc = "校园门口的便利店"; s.bulletin = "晚上十点前送达"; s.contact = "13900000000";
@@ -119,9 +124,18 @@ class OwnerRoutes implements StoreServer.Routes, HttpHandler {
                 "status", staff.get("status"), "type", staff.get("type"));
     }
 
+    /** The user's own shop; items imported from an order (OrderRoutes) become items of its category of their name. */
     OwnerShop mine(Req r) {
         OwnerShop s = shops.get(server.auth(r).id);
         if (s == null) throw new ApiError(E_NOT_FOUND, "尚未开通店铺");
+        for (JSONObject i : s.items) {
+            if (i.get("category") instanceof String) {
+                String name = i.getString("category");
+                JSONObject own = null;
+                for (JSONObject c : s.categories) if (name.equals(c.getString("name"))) own = c;
+                i.put("category", own != null ? own : category(s, name));
+            }
+        }
         return s;
     }
 

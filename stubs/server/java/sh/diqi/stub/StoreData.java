@@ -133,27 +133,27 @@ class StoreData {
             s.categories.addAll(Arrays.asList(row[7].split(",")));
             shops.put(s.id, s);
         }
-        // id, name, shop, category, quote (yuan), price, original price (0 = none), stock, spec, unit (x100), brand, barcode, tabs, status
+        // id, name, shop, category, quote (yuan, one piece of the spec, which is also its unit price), price, original price (0 = none), stock, spec, brand, barcode, tabs, status
         String[][] itemRows = {
-                {"i1", "奥利奥原味夹心饼干", "s1", "c111", "6.80", "8.50", "9.90", "120", "116g*24盒", "2400", "奥利奥", "6901668005632", "hot", "1"},
-                {"i2", "好丽友巧克力派", "s1", "c112", "12.50", "15.00", "0", "60", "6枚装*12盒", "1200", "好丽友", "6920907800173", "new", "1"},
-                {"i3", "洽洽香瓜子", "s1", "c122", "5.20", "6.50", "0", "200", "260g*20袋", "2000", "洽洽", "6924187820019", "", "1"},
-                {"i4", "三只松鼠每日坚果", "s1", "c121", "45.00", "59.00", "69.00", "30", "750g*6盒", "600", "三只松鼠", "6971178410011", "new,hot", "1"},
-                {"i5", "可口可乐", "s1", "c211", "2.10", "3.00", "0", "500", "330ml*24罐", "2400", "可口可乐", "6928804011142", "hot", "1"},
-                {"i6", "农夫山泉NFC橙汁", "s1", "c212", "6.00", "8.00", "0", "80", "300ml*24瓶", "2400", "农夫山泉", "6921168520015", "", "1"},
-                {"i7", "青岛啤酒经典", "s1", "c221", "3.50", "5.00", "0", "0", "500ml*12罐", "1200", "青岛啤酒", "6901035603119", "", "1"},
-                {"i8", "金龙鱼东北大米", "s1", "c311", "52.00", "65.00", "0", "40", "10kg*1袋", "100", "金龙鱼", "6948195800118", "", "1"},
-                {"i9", "旺旺雪饼", "s1", "c111", "8.00", "10.00", "0", "50", "520g*12袋", "1200", "旺旺", "6920658211210", "", "0"},
-                {"i10", "海天金标生抽", "s2", "c321", "9.80", "12.50", "0", "100", "500ml*12瓶", "1200", "海天", "6902265210108", "hot", "1"},
-                {"i11", "鲁花5S压榨花生油", "s2", "c322", "118.00", "139.00", "149.00", "25", "5L*4桶", "400", "鲁花", "6922267111119", "new", "1"},
-                {"i12", "雪碧", "s2", "c211", "2.00", "3.00", "0", "300", "330ml*24罐", "2400", "雪碧", "6928804011173", "", "1"}};
+                {"i1", "奥利奥原味夹心饼干", "s1", "c111", "6.80", "8.50", "9.90", "120", "116g*24盒", "奥利奥", "6901668005632", "hot", "1"},
+                {"i2", "好丽友巧克力派", "s1", "c112", "12.50", "15.00", "0", "60", "6枚装*12盒", "好丽友", "6920907800173", "new", "1"},
+                {"i3", "洽洽香瓜子", "s1", "c122", "5.20", "6.50", "0", "200", "260g*20袋", "洽洽", "6924187820019", "", "1"},
+                {"i4", "三只松鼠每日坚果", "s1", "c121", "45.00", "59.00", "69.00", "30", "750g*6盒", "三只松鼠", "6971178410011", "new,hot", "1"},
+                {"i5", "可口可乐", "s1", "c211", "2.10", "3.00", "0", "500", "330ml*24罐", "可口可乐", "6928804011142", "hot", "1"},
+                {"i6", "农夫山泉NFC橙汁", "s1", "c212", "6.00", "8.00", "0", "80", "300ml*24瓶", "农夫山泉", "6921168520015", "", "1"},
+                {"i7", "青岛啤酒经典", "s1", "c221", "3.50", "5.00", "0", "0", "500ml*12罐", "青岛啤酒", "6901035603119", "", "1"},
+                {"i8", "金龙鱼东北大米", "s1", "c311", "52.00", "65.00", "0", "40", "10kg*1袋", "金龙鱼", "6948195800118", "", "1"},
+                {"i9", "旺旺雪饼", "s1", "c111", "8.00", "10.00", "0", "50", "520g*12袋", "旺旺", "6920658211210", "", "0"},
+                {"i10", "海天金标生抽", "s2", "c321", "9.80", "12.50", "0", "100", "500ml*12瓶", "海天", "6902265210108", "hot", "1"},
+                {"i11", "鲁花5S压榨花生油", "s2", "c322", "118.00", "139.00", "149.00", "25", "5L*4桶", "鲁花", "6922267111119", "new", "1"},
+                {"i12", "雪碧", "s2", "c211", "2.00", "3.00", "0", "300", "330ml*24罐", "雪碧", "6928804011173", "", "1"}};
         for (String[] row : itemRows) {
             Item i = new Item();
             i.id = row[0]; i.name = row[1]; i.shopId = row[2]; i.category = row[3];
             i.quotes = Math.round(Double.parseDouble(row[4]) * 1000); i.price = Double.parseDouble(row[5]);
             i.origin = Double.parseDouble(row[6]); i.stock = Integer.parseInt(row[7]); i.spec = row[8];
-            i.unit = Integer.parseInt(row[9]); i.brand = row[10]; i.outTrade = row[11]; i.tabs = row[12];
-            i.status = Integer.parseInt(row[13]); i.desc = i.brand + " " + i.name + "，规格" + i.spec + "。";
+            i.unit = (int) (i.quotes / 10); i.brand = row[9]; i.outTrade = row[10]; i.tabs = row[11];
+            i.status = Integer.parseInt(row[12]); i.desc = i.brand + " " + i.name + "，规格" + i.spec + "。";
             i.shelf = "A-" + i.id.substring(1);
             if (i.spec.endsWith("罐")) i.op = 4; // cans are sold by the four-pack
             items.put(i.id, i);
@@ -276,7 +276,7 @@ class StoreData {
         Shop s = shops.get(i.shopId);
         JSONObject m = obj("id", i.id, "name", i.name, "status", i.status, "stock", i.stock, "quotes", i.quotes,
                 "unit", i.unit, "price", i.price, "spec", i.spec, "op", i.op, "ops", "", "outTrade", i.outTrade,
-                "supplier", s.name, "supplierId", supplierId(i), "category", i.category, "images", arr(image(i)),
+                "supplier", s.name, "supplierId", supplierId(i), "category", cats.get(i.category).name, "images", arr(image(i)),
                 "shelf", i.shelf, "brand", i.brand, "tabs", i.tabs, "desc", i.desc, "shop", shopMap(s));
         if (i.origin > 0) m.put("originalPrice", i.origin);
         return m;

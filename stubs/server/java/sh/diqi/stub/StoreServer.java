@@ -68,6 +68,8 @@ public class StoreServer {
     private final Map<String, String> lastCodes = new HashMap<>();
     private final Map<String, JSONObject> pushes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** The latest version of the app that meta/version answers: the app's own until another is released. */
+    private String latestVersion = "2.2.2";
     /** The areas asked, in order, for a request that dispatch itself does not serve. */
     final List<Routes> areas = new ArrayList<>();
 
@@ -107,6 +109,11 @@ public class StoreServer {
     /** Every token issued so far becomes overdue: the next call that needs a signed-in user answers code 1. */
     public synchronized void expireTokens() {
         overdueTokens.addAll(tokens.keySet());
+    }
+
+    /** Releases a version of the app: meta/version answers it from now on. */
+    public synchronized void release(String version) {
+        latestVersion = version;
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -269,6 +276,10 @@ public class StoreServer {
         if ((p = match(r, "GET", "users/{}")) != null) return getUser(r, p[0]);
         if (match(r, "POST", "verifications/code") != null) return sendCode(r);
         if ((p = match(r, "PUT", "pushes/{}")) != null) return bindPush(r, p[0]);
+        if (match(r, "GET", "meta/version") != null) {
+            return obj("version", latestVersion, "url", "https://www.store-service.example/app/store-" + latestVersion + ".apk",
+                    "desc", "v" + latestVersion + "：修复已知问题，提升稳定性。");
+        }
         if (match(r, "GET", "cities") != null) return cities(r);
         if (match(r, "GET", "cities/current") != null) return data.cityMap(nearestCity(r.geo));
         if (match(r, "GET", "locations") != null) return locations(r);
@@ -544,11 +555,17 @@ public class StoreServer {
 
     // ---- market ----
 
+    /** The shops that serve the city sent, or else the cities of the shop sent (any city without either). */
     private Object shops(Req r) {
         City c = data.resolveCity(param(r.query, "city"));
+        String shop = param(r.query, "shop");
+        Set<String> serving = new HashSet<>();
+        for (City x : data.cities.values()) {
+            if (c != null ? x == c : shop == null || shop.equals(x.shopId)) serving.add(x.shopId);
+        }
         List<JSONObject> list = new ArrayList<>();
         for (Shop s : data.shops.values()) {
-            if (c == null || c.shopId.equals(s.id)) list.add(data.shopMap(s));
+            if (serving.contains(s.id)) list.add(data.shopMap(s));
         }
         return page(list, r.query);
     }

@@ -18,6 +18,7 @@ import java.util.Map;
 
 import sh.diqi.core.event.Events;
 import sh.diqi.core.model.entity.cart.Cart;
+import sh.diqi.core.model.entity.location.City;
 import sh.diqi.core.network.Api;
 import sh.diqi.core.util.ParseUtil;
 
@@ -116,6 +117,20 @@ public class UserManager {
         }
 
         bindShop = Hawk.get("kIsBind", false);
+        followCity();
+    }
+
+    /**
+     * CityManager's city, on which the home popup is keyed, is the user's after each launch and
+     * sign-in, until another city is picked.
+     */
+    private void followCity() {
+        if (city != null) {
+            Map<String, String> map = new HashMap<>();
+            map.put("objectId", city);
+            map.put("name", cityName);
+            CityManager.instance().setCity(City.parse(map));
+        }
     }
 
     /**
@@ -251,6 +266,7 @@ public class UserManager {
             // The city page is only replaced when the response carries "home".
             if (userDic.containsKey("home")) {
                 CityManager.instance().setCityPage(ParseUtil.parseMap(userDic, "home"));
+                followCity();
             }
             // Writes everything in one commit. canBuy, shopName and the mobile number are not part
             // of this batch.

@@ -45,6 +45,16 @@ public abstract class BaseFragment extends Fragment implements IBaseView {
             mNavBar.setBackgroundColor(getResources().getColor(color == 0 ? R.color.nav_bar_bg_light
                     : color == 1 ? R.color.nav_bar_bg : color == 2 ? R.color.nav_bar_bg_login
                     : R.color.nav_bar_bg_order_result));
+            // Dark texts on the light bar, white ones on the coloured bars; a screen may colour its
+            // own buttons after this.
+            int textColor = getResources().getColor(color == 0 ? R.color.color_333 : R.color.color_white);
+            for (int id : new int[]{R.id.nav_title, R.id.nav_back_button, R.id.nav_right_text_button,
+                    R.id.nav_right_button}) {
+                View text = mNavBar.findViewById(id);
+                if (text instanceof TextView) {
+                    ((TextView) text).setTextColor(textColor);
+                }
+            }
         }
     }
 
@@ -70,10 +80,11 @@ public abstract class BaseFragment extends Fragment implements IBaseView {
     }
 
     /**
-     * The nav bar's colour: 0 light, 1 the usual nav bar colour, 2 login, 3 order result.
+     * The nav bar's colour: 0 light (the usual one), 1 the orange nav_bar_bg, 2 login, 3 order
+     * result.
      */
     protected int getTitleColor() {
-        return 1;
+        return 0;
     }
 
     protected void setStatusBgViewBg() {

@@ -1,6 +1,8 @@
 package sh.diqi.store.widget;
 
+import android.database.DataSetObserver;
 import android.widget.AbsListView;
+import android.widget.Adapter;
 
 /**
  * Asks for the next page when the list is scrolled to within threshold rows of its end. A request
@@ -19,6 +21,10 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
     // True until the first page has arrived, and again from each request until its page arrives.
     private boolean mLoading = true;
     private boolean mStarted = false;
+    // Set on a list that already has rows, which may be a page about to be replaced: no page is
+    // asked for until the list's data changes or it moves from mHeldAt.
+    private boolean mHeld = false;
+    private int mHeldAt;
 
     public EndlessScrollListener() {
         this(DEFAULT_THRESHOLD, 0);
@@ -40,16 +46,25 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         int itemCount = Math.max(totalItemCount - mHeaderFooterCount, 0);
 
-        // Set on a list that already has rows, the listener takes them as loaded and asks for the
-        // next page only once the list moves or changes.
         if (!mStarted) {
             mStarted = true;
             if (itemCount > 0) {
-                mLoading = false;
-                mPreviousItemCount = itemCount;
-                return;
+                mHeld = true;
+                mHeldAt = firstVisibleItem;
+                final Adapter adapter = view.getAdapter();
+                adapter.registerDataSetObserver(new DataSetObserver() {
+                    @Override
+                    public void onChanged() {
+                        adapter.unregisterDataSetObserver(this);
+                        release(view);
+                    }
+                });
             }
         }
+        if (mHeld && firstVisibleItem == mHeldAt) {
+            return;
+        }
+        release(view);
 
         // Fewer items than before means the list was cleared or replaced: start over.
         if (itemCount < mPreviousItemCount) {
@@ -74,5 +89,14 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    /** The rows the list holds now count as loaded. */
+    private void release(AbsListView view) {
+        if (mHeld) {
+            mHeld = false;
+            mLoading = false;
+            mPreviousItemCount = Math.max(view.getAdapter().getCount() - mHeaderFooterCount, 0);
+        }
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -30,6 +31,7 @@ import sh.diqi.core.model.entity.address.Address;
 import sh.diqi.core.model.entity.order.Order;
 import sh.diqi.store.R;
 import sh.diqi.store.activity.AddressActivity;
+import sh.diqi.store.activity.ItemListActivity;
 import sh.diqi.store.activity.OrdersActivity;
 import sh.diqi.store.activity.PaymentActivity;
 import sh.diqi.store.fragment.payment.PaymentFragment;
@@ -137,12 +139,13 @@ public class CheckoutTest extends ServerTest {
     @Test
     public void orderTotalsTakeOffOneCheckedCouponPerShop() {
         Order order = Order.parse((Map) JSON.parseObject("{summary:{result:50},shops:["
-                + "{result:30,promotions:[],items:[],payments:[],coupons:[{value:5,enabled:true,checked:true},{value:3,enabled:true,checked:true}]},"
-                + "{result:20,promotions:[],items:[],payments:[],coupons:[{value:4,enabled:false},{value:2,enabled:true,checked:true}]}]}"));
+                + "{result:30,promotions:[],items:[],payments:[{name:'支付宝',enabled:true,check:true}],coupons:[{value:5,enabled:true,checked:true},{value:3,enabled:true,checked:true}]},"
+                + "{result:20,promotions:[],items:[],payments:[{name:'货到付款',enabled:true,check:true}],coupons:[{value:4,enabled:false},{value:2,enabled:true,checked:true}]}]}"));
         assertEquals(25.0, order.getShopList().get(0).getOrderResult(), 0.001);
         assertEquals(18.0, order.getShopList().get(1).getOrderResult(), 0.001);
         assertEquals(43.0, order.getOrderResult(), 0.001);
         assertEquals(2, order.getEnabledCouponCount() - order.getShopList().get(1).getEnabledCouponCount());
+        assertEquals(8, order.getPayment().length()); // 支付宝+货到付款, in either order
     }
 
     @Test
@@ -169,6 +172,10 @@ public class CheckoutTest extends ServerTest {
         row(list, 0).findViewById(R.id.duration).performClick();
         confirmPicker();
         assertTrue(((TextView) row(list, 0).findViewById(R.id.duration)).getText().toString().endsWith("09:00-12:00"));
+        row(list, 0).findViewById(R.id.item_list).performClick();
+        Intent lines = nextStarted(activity);
+        assertEquals(ItemListActivity.class.getName(), lines.getComponent().getClassName());
+        assertEquals(2, ((List) lines.getSerializableExtra("arg_list")).size());
         click(activity, R.id.submit);
         assertEquals("请添加收货地址", latestToast());
 

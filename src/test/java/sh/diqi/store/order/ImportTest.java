@@ -2,10 +2,12 @@ package sh.diqi.store.order;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -13,8 +15,11 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static sh.diqi.store.owner.OwnerTest.OWNER;
 
+import sh.diqi.core.model.entity.delivery.CItem;
 import sh.diqi.store.R;
+import sh.diqi.store.activity.CShopItemsActivity;
 import sh.diqi.store.activity.ItemsImportResultActivity;
 import sh.diqi.store.activity.MainTabBarActivity;
 import sh.diqi.store.activity.OrdersActivity;
@@ -32,13 +37,13 @@ public class ImportTest extends OrderFlowTest {
     }
 
     @Test
-    public void aFinishedOrdersItemsAreImportedAndTheNewOnesPriced() {
-        signIn();
+    public void aFinishedOrdersItemsAreImportedPricedAndManaged() {
+        signIn(OWNER);
         MainTabBarActivity main = start(MainTabBarActivity.class, new Intent());
         OrdersActivity orders = importList(main);
         assertEquals("一键导入", text(orders, R.id.nav_title));
-        assertFalse(importButton(orders, "o1006").isEnabled());
-        importButton(orders, "o1005").performClick();
+        assertFalse(importButton(orders, "o1008").isEnabled());
+        importButton(orders, "o1007").performClick();
 
         ItemsImportResultActivity result = next(orders, ItemsImportResultActivity.class);
         assertEquals("已成功导入:0个商品,共2个商品", text(result, R.id.import_txt));
@@ -55,6 +60,23 @@ public class ImportTest extends OrderFlowTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(result.findViewById(R.id.success_rl).isShown());
 
-        assertEquals("已导入", ((TextView) importButton(importList(main), "o1005")).getText().toString());
+        assertEquals("已导入", ((TextView) importButton(importList(main), "o1007")).getText().toString());
+
+        // The imported item is managed with the shop's other items, under its category of the supplier's name.
+        click(main, R.id.frame_personal);
+        click(main, R.id.goods_manage_container);
+        CShopItemsActivity items = next(main, CShopItemsActivity.class);
+        ListView list = ((PullToRefreshListView) items.findViewById(R.id.list_container)).getRefreshableView();
+        String[] category = {null};
+        waitUntil(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof CItem && "奥利奥原味夹心饼干".equals(((CItem) item).getName())) {
+                    category[0] = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_category)).getText().toString();
+                }
+            }
+            return category[0] != null;
+        });
+        assertEquals("分类: 饼干", category[0]);
     }
 }

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 
 import org.junit.Test;
@@ -17,18 +19,22 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
+import de.greenrobot.event.EventBus;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import sh.diqi.ServerTest;
+import sh.diqi.core.event.Events;
 import sh.diqi.core.manager.CityManager;
 import sh.diqi.core.model.entity.location.CityItem;
 import sh.diqi.core.model.entity.market.Item;
 import sh.diqi.core.model.entity.post.Post;
 import sh.diqi.store.R;
 import sh.diqi.store.activity.LocationActivity;
+import sh.diqi.store.activity.MainTabBarActivity;
 import sh.diqi.store.activity.MarketActivity;
 import sh.diqi.store.activity.PostActivity;
 import sh.diqi.store.activity.SearchActivity;
@@ -41,20 +47,37 @@ public class HostedScreensTest extends ServerTest {
         return new Intent(RuntimeEnvironment.getApplication(), MarketActivity.class).putExtra(MarketActivity.ARG_TARGET, target);
     }
 
+    /** Counts the home page reloads the main screen asks for once it has the city's page. */
+    public static class HomeRefreshes {
+        int count;
+
+        public void onEvent(Events.EventRefreshHome event) {
+            count++;
+        }
+    }
+
     @Test
-    public void cityListComesFromTheServerAndATapSwitchesTheCity() {
+    public void cityListComesFromTheServerAndATapSwitchesTheCityAndItsPage() {
         signIn();
         LocationActivity activity = CheckoutTest.start(LocationActivity.class, new Intent());
         ListView list = CheckoutTest.list(activity, R.id.list_container);
         waitUntil(() -> list.getCount() > 8);
         for (int i = 0; i < list.getCount(); i++) {
             Object row = list.getItemAtPosition(i);
-            if (row instanceof CityItem && ((CityItem) row).city != null && "杭州".equals(((CityItem) row).city.getName())) {
+            if (row instanceof CityItem && ((CityItem) row).city != null && "南京".equals(((CityItem) row).city.getName())) {
                 list.performItemClick(null, i, 0);
             }
         }
-        assertEquals("c_hz", CityManager.instance().getCityId());
+        Intent main = nextStarted(activity);
+        assertEquals("c_nj", CityManager.instance().getCityId());
         assertTrue(activity.isFinishing());
+        // The restarted main screen keeps the picked city's page: 金陵粮油批发部's two categories.
+        HomeRefreshes refreshes = new HomeRefreshes();
+        EventBus.getDefault().register(refreshes);
+        CheckoutTest.start(MainTabBarActivity.class, main);
+        waitUntil(() -> refreshes.count == 1);
+        assertEquals("酒水饮料", CityManager.instance().getCityCategory().get(0).get("name"));
+        assertEquals(2, CityManager.instance().getCityCategory().size());
     }
 
     @Test
@@ -96,9 +119,26 @@ public class HostedScreensTest extends ServerTest {
     }
 
     @Test
-    public void aboutShowsTheVersion() {
+    public void aboutAndTheMainScreenCheckForANewVersion() {
+        signIn();
         MarketActivity activity = CheckoutTest.start(MarketActivity.class, market(MarketActivity.TARGET_ABOUT));
         assertEquals("v2.2.2", CheckoutTest.text(activity, R.id.version));
+        click(activity, R.id.check_version);
+        waitUntil(() -> "已是最新版本".equals(latestToast()));
+
+        server.release("2.10.0");
+        try {
+            MainTabBarActivity main = CheckoutTest.start(MainTabBarActivity.class, new Intent());
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+            MaterialDialog offer = (MaterialDialog) ShadowDialog.getLatestDialog();
+            assertEquals("发现新版本 v2.10.0", offer.getTitleView().getText().toString());
+            offer.getActionButton(DialogAction.POSITIVE).performClick();
+            Intent download = nextStarted(main);
+            while (!Intent.ACTION_VIEW.equals(download.getAction())) download = nextStarted(main);
+            assertEquals("https://www.store-service.example/app/store-2.10.0.apk", download.getDataString());
+        } finally {
+            server.release("2.2.2");
+        }
     }
 
     @Test

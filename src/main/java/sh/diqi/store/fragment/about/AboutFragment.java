@@ -10,6 +10,7 @@ import butterknife.OnClick;
 
 import sh.diqi.store.R;
 import sh.diqi.store.base.BaseFragment;
+import sh.diqi.store.manager.UpdateManager;
 import sh.diqi.store.util.DeviceUtil;
 
 /**
@@ -30,7 +31,7 @@ public class AboutFragment extends BaseFragment {
 
     @OnClick(R.id.check_version)
     public void onCheckVersionClicked() {
-
+        new UpdateManager(getActivity()).checkUpdateInfo(true);
     }
 
     @Override

@@ -134,9 +134,9 @@ public class CityFragment extends BaseSearchBarFragment<City> implements ICityVi
         // Null cities and cities without an object id are ignored, so such taps do nothing.
         if (city != null && city.getObjectId() != null)
         {
-            CityManager.instance().setCity(city);
-            // Picking a city closes the whole activity, not just this fragment.
-            getActivity().finish();
+            // The presenter loads the city's home page and sets the city; onGetHomePageSuccess then
+            // restarts the main screen with it.
+            mCityPresenter.switchCity(city);
         }
     }
 

@@ -158,7 +158,7 @@ public class OrderCouponFragment extends BaseFragment {
         }
     }
 
-    @LayoutId(R.layout.item_list_order_coupon_option)
+    @LayoutId(R.layout.item_list_order_coupon_check)
     public static class CouponViewHolder extends ItemViewHolder<OrderCoupon> {
         @ViewId(R.id.title)
         TextView mTitle;

@@ -24,12 +24,14 @@ import java.util.Map;
 
 import sh.diqi.core.model.entity.address.Address;
 import sh.diqi.core.model.entity.order.Order;
+import sh.diqi.core.model.entity.order.OrderItem;
 import sh.diqi.core.model.entity.order.OrderShop;
 import sh.diqi.core.model.entity.share.ShareActivity;
 import sh.diqi.core.presenter.impl.OrderPresenter;
 import sh.diqi.core.ui.view.IOrderView;
 import sh.diqi.store.R;
 import sh.diqi.store.activity.AddressActivity;
+import sh.diqi.store.activity.ItemListActivity;
 import sh.diqi.store.activity.OrderResultActivity;
 import sh.diqi.store.activity.PaymentActivity;
 import sh.diqi.store.base.BaseFragment;
@@ -212,7 +214,9 @@ public class OrderFragment extends BaseFragment implements IOrderView {
 
         @Override
         public void onItemListClicked(OrderShop shop) {
-
+            Intent intent = new Intent(getActivity(), ItemListActivity.class);
+            intent.putExtra("arg_list", new ArrayList<OrderItem>(shop.getItemList()));
+            startActivity(intent);
         }
 
         @Override

@@ -1,5 +1,8 @@
 package sh.diqi.store.fragment.tab;
 
+import android.os.Bundle;
+import android.view.View;
+
 import sh.diqi.store.base.BaseFragment;
 
 /**
@@ -8,4 +11,15 @@ import sh.diqi.store.base.BaseFragment;
  * its tab is shown.
  */
 public abstract class TabFragment extends BaseFragment {
+
+    /**
+     * A tab is a root screen: its bar has no back button unless its own code shows one.
+     */
+    @Override
+    protected void initView(View view, Bundle savedInstanceState) {
+        super.initView(view, savedInstanceState);
+        if (mNavBackButton != null) {
+            mNavBackButton.setVisibility(View.INVISIBLE);
+        }
+    }
 }

@@ -47,8 +47,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so layout_* attributes on the item's root are not applied.
-        View view = inflater.inflate(R.layout.item_list_category_manage,null,false);
+        View view = inflater.inflate(R.layout.item_list_category_manage,parent,false);
         return new CategoryViewHolder(view);
     }
 

@@ -137,7 +137,7 @@ public class Order implements Serializable {
             if (!payments.isEmpty()) {
                 if (payments.size() > 1) {
                     for (String payment : payments) {
-                        str += payment + "+";
+                        str += (str.isEmpty() ? "" : "+") + payment;
                     }
                 } else {
                     for (String payment : payments) {
