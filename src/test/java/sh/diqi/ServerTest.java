@@ -19,12 +19,15 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
 
+import com.squareup.okhttp.OkHttpClient;
+
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import sh.diqi.core.manager.UserManager;
+import sh.diqi.core.network.CApi;
 import sh.diqi.stub.StoreServer;
 
 /**
@@ -56,11 +59,17 @@ public abstract class ServerTest {
     }
 
     /**
-     * Screens a test leaves open stay subscribed to the app-wide EventBus and would answer the
-     * next test's events: let them go.
+     * Answers still on their way would reach the next test (an overdue one signs it out), and
+     * screens a test leaves open stay subscribed to the app-wide EventBus and would answer the
+     * next test's events: let the answers in now, then let the screens go.
      */
     @After
     public void releaseSubscribers() throws ReflectiveOperationException {
+        Field client = CApi.class.getDeclaredField("httpClient");
+        client.setAccessible(true);
+        OkHttpClient http = (OkHttpClient) client.get(null);
+        if (http != null) waitUntil(() -> http.getDispatcher().getRunningCallCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
         subscribers.setAccessible(true);
         for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {

@@ -31,7 +31,7 @@ class MarketRoutes implements StoreServer.Routes {
             Item i = new Item();
             i.id = "j" + (n + 1); i.name = juices[n]; i.shopId = "s1"; i.category = "c212"; i.quotes = 4500 + n * 100;
             i.price = 6.5; i.stock = 100; i.spec = "450ml*15瓶"; i.unit = (int) (i.quotes / 10); i.brand = juices[n].substring(0, 2);
-            i.outTrade = "69000000" + (10 + n); i.tabs = ""; i.desc = i.name + "，规格" + i.spec + "。"; i.shelf = "B-" + n;
+            i.outTrade = "69000000" + (10 + n); i.tabs = ""; i.desc = i.name + "，规格" + i.spec + "。"; i.shelf = "12个月";
             server.data.items.put(i.id, i);
         }
         long now = System.currentTimeMillis() / 1000;
