@@ -485,7 +485,6 @@ public class StoreServer {
     private Object bindPush(Req r, String pushToken) {
         User u = optionalUser(r);
         String city = param(r.query, "city");
-        if (city == null) city = param(r.body, "city");
         pushes.put(pushToken, obj("city", city == null ? "" : city, "user", u == null ? "*" : u.id));
         return new JSONObject();
     }
@@ -527,7 +526,6 @@ public class StoreServer {
         List<Loc> list = data.provinces;
         if (code != null) {
             Loc l = data.locsByCode.get(code);
-            if (l == null) l = data.locsById.get(code);
             if (l == null) throw new ApiError(E_NOT_FOUND, "地区不存在");
             list = l.children;
         }

@@ -10,13 +10,10 @@ import sh.diqi.store.R;
 import sh.diqi.store.util.FormatUtil;
 
 /**
- * One post from the post search, handed over whole as "post_current". "post_category" and
- * "post_fragment" tell where the post was found.
+ * One post from the post search, handed over whole as "post_current".
  */
 public class PostActivity extends DLActivity {
 
-    public static final String ARG_CATEGORY = "post_category";
-    public static final String ARG_FRAGMENT = "post_fragment";
     public static final String ARG_CURRENT = "post_current";
 
     private Post mPost;

@@ -1,15 +1,13 @@
 package sh.diqi.store.widget;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 
-import org.json.JSONArray;
-import org.json.JSONException;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,13 +15,12 @@ import java.util.List;
 
 /**
  * A text field that remembers what was entered in it (mobile numbers, search words) and offers
- * those entries as suggestions while typing. The history is kept in SharedPreferences under the
- * field's id name, so every field with the same id (login_mobile, editText, ...) shares one
- * history, which survives restarts. At most MAX_HISTORY entries are kept, oldest first.
+ * those entries as suggestions while typing. The history is kept in Hawk under the field's id
+ * name, so every field with the same id (login_mobile, editText, ...) shares one history, which
+ * survives restarts. At most MAX_HISTORY entries are kept, oldest first.
  */
 public class HistoryEditText extends AutoCompleteTextView {
 
-    private static final String PREFS_NAME = "history_edit_text";
     private static final int MAX_HISTORY = 10;
 
     private ArrayAdapter<String> mAdapter;
@@ -56,19 +53,7 @@ public class HistoryEditText extends AutoCompleteTextView {
      * The saved entries, oldest first, newest last.
      */
     public List<String> getHistory() {
-        List<String> history = new ArrayList<>();
-        String saved = getPreferences().getString(getHistoryKey(), null);
-        if (saved != null) {
-            try {
-                JSONArray array = new JSONArray(saved);
-                for (int i = 0; i < array.length(); i++) {
-                    history.add(array.getString(i));
-                }
-            } catch (JSONException e) {
-                history.clear();
-            }
-        }
-        return history;
+        return Hawk.get(getHistoryKey(), new ArrayList<String>());
     }
 
     /**
@@ -90,16 +75,12 @@ public class HistoryEditText extends AutoCompleteTextView {
     }
 
     public void clearHistory() {
-        getPreferences().edit().remove(getHistoryKey()).apply();
+        Hawk.remove(getHistoryKey());
         refreshSuggestions();
     }
 
     private void saveHistory(List<String> history) {
-        JSONArray array = new JSONArray();
-        for (String entry : history) {
-            array.put(entry);
-        }
-        getPreferences().edit().putString(getHistoryKey(), array.toString()).apply();
+        Hawk.put(getHistoryKey(), history);
         refreshSuggestions();
     }
 
@@ -114,19 +95,15 @@ public class HistoryEditText extends AutoCompleteTextView {
         mAdapter.notifyDataSetChanged();
     }
 
-    private SharedPreferences getPreferences() {
-        return getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-    }
-
     private String getHistoryKey() {
         int id = getId();
         if (id != NO_ID) {
             try {
-                return getResources().getResourceEntryName(id);
+                return "kHistory_" + getResources().getResourceEntryName(id);
             } catch (Resources.NotFoundException e) {
-                return String.valueOf(id);
+                return "kHistory_" + id;
             }
         }
-        return "default";
+        return "kHistory_default";
     }
 }

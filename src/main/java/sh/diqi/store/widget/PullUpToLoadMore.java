@@ -2,12 +2,13 @@ package sh.diqi.store.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
+
+import sh.diqi.store.util.DensityUtil;
 
 /**
  * A two-page container: its first two children are stacked, each as tall as the container. Pulling
@@ -42,8 +43,7 @@ public class PullUpToLoadMore extends ViewGroup {
         super(context, attrs, defStyleAttr);
         mScroller = new Scroller(context);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        mSwitchDistance = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                SWITCH_DISTANCE_DP, context.getResources().getDisplayMetrics());
+        mSwitchDistance = DensityUtil.dip2px(context, SWITCH_DISTANCE_DP);
     }
 
     /**

@@ -8,6 +8,8 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
+import sh.diqi.store.util.DensityUtil;
+
 /**
  * The letter strip beside the city and location lists. The letters share the height evenly, top to
  * bottom. Touching or sliding over the strip reports each letter the finger reaches, once per
@@ -55,8 +57,7 @@ public class QuickLocationIndexView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, WIDTH_DP,
-                getResources().getDisplayMetrics());
+        int width = DensityUtil.dip2px(getContext(), WIDTH_DP);
         int height = (int) (mLetters.length * mTextSize * 1.6f) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }

@@ -2,11 +2,12 @@ package sh.diqi.store.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
+
+import sh.diqi.store.util.DensityUtil;
 
 /**
  * Lays goods labels out left to right with a 4dp gap, wrapping onto a new row when a label does
@@ -28,8 +29,7 @@ public class TagListView extends ViewGroup {
 
     public TagListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mSpacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, SPACING_DP,
-                context.getResources().getDisplayMetrics());
+        mSpacing = DensityUtil.dip2px(context, SPACING_DP);
     }
 
     /**

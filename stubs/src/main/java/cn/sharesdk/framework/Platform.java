@@ -6,20 +6,13 @@
 package cn.sharesdk.framework;
 
 public class Platform {
-    private final String name;
     private final int sortId;
 
-    public Platform(String name, int sortId) {
-        this.name = name;
+    public Platform(int sortId) {
         this.sortId = sortId;
     }
 
     public int getSortId() {
         return sortId;
-    }
-
-    @Override
-    public String toString() {
-        return name + "#" + sortId;
     }
 }

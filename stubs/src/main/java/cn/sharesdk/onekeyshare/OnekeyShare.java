@@ -107,7 +107,7 @@ public class OnekeyShare {
         } else {
             outcome = "cancel";
         }
-        final Platform platform = new Platform("StandIn", sortId);
+        final Platform platform = new Platform(sortId);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

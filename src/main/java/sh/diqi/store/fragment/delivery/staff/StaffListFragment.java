@@ -121,8 +121,8 @@ public class StaffListFragment extends BaseListFragment<Staff> implements IStaff
 
     @Override
     protected void getListData(int pageNum, int numPer) {
-        // The staff come in one list: a later page (a scroll listener set on a full list asks
-        // for one at once) would only append them again.
+        // The staff come in one list: a later page (the scroll listener asks for one as soon as
+        // the whole list is in view) would only append them again.
         if (pageNum == 0) {
             mStaffListPresenter.getStaffs();
         }
