@@ -3,6 +3,9 @@ package sh.diqi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -13,12 +16,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.squareup.okhttp.OkHttpClient;
 
 import de.greenrobot.event.EventBus;
@@ -28,6 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import sh.diqi.core.manager.UserManager;
 import sh.diqi.core.network.CApi;
+import sh.diqi.store.R;
+import sh.diqi.store.activity.MainTabBarActivity;
 import sh.diqi.stub.StoreServer;
 
 /**
@@ -107,6 +117,23 @@ public abstract class ServerTest {
         waitUntil(() -> done[0]);
     }
 
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The launcher, signed in as the given user. */
+    protected static MainTabBarActivity launch(String mobile) {
+        signIn(mobile);
+        return start(MainTabBarActivity.class, new Intent());
+    }
+
+    /** The launcher, signed in as the given user, on its personal tab. */
+    protected static MainTabBarActivity personalTab(String mobile) {
+        MainTabBarActivity main = launch(mobile);
+        click(main, R.id.frame_personal);
+        return main;
+    }
+
     /**
      * The class name of the next activity the given one started, waiting for it to come.
      */
@@ -124,13 +151,70 @@ public abstract class ServerTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The shown view whose text starts with the given one, or null. */
+    protected static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().startsWith(text)) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    protected static TextView waitForText(Activity activity, String text) {
+        TextView[] found = {null};
+        waitUntil(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null);
+        return found[0];
+    }
+
+    public static ListView list(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view instanceof PullToRefreshBase ? (ListView) ((PullToRefreshBase) view).getRefreshableView() : (ListView) view;
+    }
+
+    public static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Row {@code index} of the list, past its headers, as its adapter builds it (with its click listeners). */
+    public static View row(ListView list, int index) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
+    }
+
+    public static Object item(ListView list, int index) {
+        return list.getAdapter().getItem(list.getHeaderViewsCount() + index);
+    }
+
+    /** The latest MaterialDialog shown (loading indicators aside). */
+    protected static MaterialDialog dialog() {
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof MaterialDialog) return (MaterialDialog) shown.get(i);
+        }
+        return null;
+    }
+
+    /** Presses the latest dialog's button. */
+    protected static void press(DialogAction which) {
+        dialog().getActionButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Starts the screen of the given type that was asked for next, as the system would; others started before it are passed over. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = nextStarted(from);
         while (!type.getName().equals(intent.getComponent().getClassName())) {
             intent = nextStarted(from);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return start(type, intent);
     }
 
     protected static void type(Activity activity, int id, String text) {

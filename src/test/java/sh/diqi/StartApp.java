@@ -41,7 +41,7 @@ public class StartApp extends ServerTest {
 
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        Activity login = start(LoginActivity.class, next);
         assertTrue(screenshot(login, "1-login").length() > 0);
 
         type(login, R.id.login_mobile, System.getProperty("store.mobile", MOBILE));
@@ -49,7 +49,7 @@ public class StartApp extends ServerTest {
         click(login, R.id.login_button);
         next = nextStarted(login);
         assertEquals(MainTabBarActivity.class.getName(), next.getComponent().getClassName());
-        main = Robolectric.buildActivity(MainTabBarActivity.class, next).setup().get();
+        main = start(MainTabBarActivity.class, next);
         waitUntil(() -> true);
         assertTrue(screenshot(main, "2-main").length() > 0);
     }

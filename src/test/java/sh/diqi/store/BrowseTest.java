@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
@@ -54,42 +53,19 @@ import sh.diqi.store.widget.HistoryEditText;
  */
 public class BrowseTest extends ServerTest {
 
-    static MainTabBarActivity launch() {
-        signIn();
-        return Robolectric.buildActivity(MainTabBarActivity.class).setup().get();
-    }
-
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = start(type, intent);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    /** The first view under root whose text is the given one. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The row of the list that shows the given text. */
     static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (withText(list.getChildAt(i), text) != null) return list.getChildAt(i);
+            if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + text);
-    }
-
-    static View waitForText(Activity activity, String text) {
-        View[] found = {null};
-        waitUntil(() -> (found[0] = withText(activity.getWindow().getDecorView(), text)) != null);
-        return found[0];
     }
 
     /** Counts the items that flew into the bottom bar's cart. */
@@ -115,7 +91,7 @@ public class BrowseTest extends ServerTest {
 
     @Test
     public void homeShowsTheCityPageItsBulletinPopupAndLinks() {
-        MainTabBarActivity main = launch();
+        MainTabBarActivity main = launch(MOBILE);
         Intent popup = nextStarted(main);
         assertEquals(1, CityManager.instance().getCityPopupVersion()); // shown once for the user's city
         assertEquals("上海站：每日22:00前下单，次日上午送达。", text(open(PromptActivity.class, popup), R.id.content));
@@ -147,12 +123,12 @@ public class BrowseTest extends ServerTest {
         MarketActivity market = open(MarketActivity.class, items);
         View card = waitForText(market, "奥利奥原味夹心饼干");
         assertTrue(((View) card.getParent()).findViewById(R.id.goods_add) != null); // the tile's bannerlist01 style
-        assertEquals("休闲零食", ((TextView) market.findViewById(R.id.nav_title)).getText().toString());
+        assertEquals("休闲零食", text(market, R.id.nav_title));
     }
 
     @Test
     public void marketTabListsCategoriesAndPagesTheirItems() {
-        MainTabBarActivity main = launch();
+        MainTabBarActivity main = launch(MOBILE);
         main.findViewById(R.id.frame_market).performClick();
         waitForText(main, "酒水饮料");
         ListView categories = (ListView) main.findViewById(R.id.category_list);
@@ -171,7 +147,7 @@ public class BrowseTest extends ServerTest {
 
     @Test
     public void addingFromAListChecksTheShopThenFillsTheLocalCart() {
-        MainTabBarActivity main = launch();
+        MainTabBarActivity main = launch(MOBILE);
         Cart.instance().reset();
         assertTrue(!UserManager.instance().canBuy());
         HashMap<String, String> params = new HashMap<>();
@@ -187,7 +163,7 @@ public class BrowseTest extends ServerTest {
         waitUntil(() -> UserManager.instance().canBuy() && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.plus).performClick();
-        assertEquals("2", ((TextView) popup.findViewById(R.id.confirmed)).getText().toString());
+        assertEquals("2", text(popup, R.id.confirmed));
         popup.findViewById(R.id.btn_addtocart).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, Cart.instance().getTotalQuantity());
@@ -199,7 +175,7 @@ public class BrowseTest extends ServerTest {
 
     @Test
     public void searchKeepsHistoryRefusesAnEmptyKeywordAndPages() {
-        MainTabBarActivity main = launch();
+        MainTabBarActivity main = launch(MOBILE);
         main.findViewById(R.id.tv_search).performClick();
         Intent intent = nextStarted(main);
         if (PromptActivity.class.getName().equals(intent.getComponent().getClassName())) intent = nextStarted(main);
@@ -210,7 +186,7 @@ public class BrowseTest extends ServerTest {
         search.findViewById(R.id.search).performClick();
         ListView results = (ListView) search.findViewById(R.id.list);
         waitUntil(() -> results.getAdapter().getCount() == 10);
-        assertEquals("果汁", ((TextView) row(results, "汇源100%橙汁").findViewById(R.id.category)).getText().toString());
+        assertEquals("果汁", text(row(results, "汇源100%橙汁"), R.id.category));
         Cart.instance().reset();
         row(results, "汇源100%橙汁").findViewById(R.id.good_buy).performClick();
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -228,7 +204,7 @@ public class BrowseTest extends ServerTest {
 
     @Test
     public void anItemShowsItsImagesTagsPriceAndDetail() {
-        MainTabBarActivity main = launch();
+        MainTabBarActivity main = launch(MOBILE);
         MarketActivity market = open(MarketActivity.class, market(main, 3).putExtra("arg_object_id", "i4"));
         waitForText(market, "三只松鼠每日坚果");
         assertEquals("1/1", text(market, R.id.image_count));
@@ -243,11 +219,11 @@ public class BrowseTest extends ServerTest {
 
     @Test
     public void shopsListOneShopItsCategoriesQuickBuyAndDetail() {
-        MainTabBarActivity main = launch();
+        MainTabBarActivity main = launch(MOBILE);
         MarketActivity market = open(MarketActivity.class, market(main, 0));
         waitForText(market, "鲜丰便利供应站");
         ListView shops = ((ShopListFragment) market.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).mListContent;
-        assertEquals(1, shops.getCount() - shops.getHeaderViewsCount() - shops.getFooterViewsCount()); // the city's shop alone
+        assertEquals(1, rows(shops)); // the city's shop alone
         int row = shops.getHeaderViewsCount();
         shops.performItemClick(shops.getChildAt(row), row, row);
         waitForText(market, "奥利奥原味夹心饼干");
@@ -277,7 +253,7 @@ public class BrowseTest extends ServerTest {
 
     @Test
     public void postsListAndOnePost() {
-        MainTabBarActivity main = launch();
+        MainTabBarActivity main = launch(MOBILE);
         MarketActivity market = open(MarketActivity.class, market(main, 4));
         waitForText(market, "可口可乐夏季促销");
         ListView posts = ((MessageListFragment) market.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).mListContent;
@@ -293,7 +269,7 @@ public class BrowseTest extends ServerTest {
 
     @Test
     public void aWebPageLoadsFollowsAppLinksAndResumesAfterThePartnerLogin() {
-        MainTabBarActivity main = launch();
+        MainTabBarActivity main = launch(MOBILE);
         Intent intent = new Intent(main, WebActivity.class).putExtra("web_url", "https://partner.example/events")
                 .putExtra("web_title", "活动").putExtra("home_type", 0);
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().windowFocusChanged(true).get();

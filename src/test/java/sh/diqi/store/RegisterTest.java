@@ -3,7 +3,6 @@ package sh.diqi.store;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -23,11 +22,6 @@ import sh.diqi.store.fragment.login.VerifyFragment;
 
 public class RegisterTest extends ServerTest {
 
-    private static LoginActivity openLogin() {
-        Intent intent = new Intent().putExtra("page_enum", LoginActivity.Page.LOGIN);
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-    }
-
     private static String requestCode(LoginActivity login, String mobile) {
         type(login, R.id.verify_mobile, mobile);
         click(login, R.id.button_verify);
@@ -39,7 +33,7 @@ public class RegisterTest extends ServerTest {
      * Picks the first entry on each of the picker's three levels: province, city, district.
      */
     private static void pickDistrict(Intent pickerIntent) {
-        final LocationActivity picker = Robolectric.buildActivity(LocationActivity.class, pickerIntent).setup().get();
+        final LocationActivity picker = start(LocationActivity.class, pickerIntent);
         for (int level = 0; level < 3; level++) {
             final int next = level + 1;
             StickyListHeadersListView list = (StickyListHeadersListView) picker.findViewById(R.id.locations);
@@ -52,7 +46,7 @@ public class RegisterTest extends ServerTest {
 
     @Test
     public void aNewShopRegistersWithACodeAndAPickedCity() {
-        LoginActivity login = openLogin();
+        LoginActivity login = start(LoginActivity.class, new Intent().putExtra("page_enum", LoginActivity.Page.LOGIN));
         click(login, R.id.register_button);
         assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof VerifyFragment);
 
@@ -79,7 +73,7 @@ public class RegisterTest extends ServerTest {
 
     @Test
     public void aResetPasswordSignsInAndReplacesTheOldOne() {
-        LoginActivity login = openLogin();
+        LoginActivity login = start(LoginActivity.class, new Intent().putExtra("page_enum", LoginActivity.Page.LOGIN));
         click(login, R.id.forget_button);
         String code = requestCode(login, MOBILE);
         type(login, R.id.verify_code, code);
@@ -89,7 +83,7 @@ public class RegisterTest extends ServerTest {
         assertTrue(UserManager.hasLoggedIn());
 
         UserManager.logout(login);
-        login = openLogin();
+        login = start(LoginActivity.class, new Intent().putExtra("page_enum", LoginActivity.Page.LOGIN));
         type(login, R.id.login_mobile, MOBILE);
         type(login, R.id.login_password, PASSWORD);
         click(login, R.id.login_button);

@@ -3,7 +3,6 @@ package sh.diqi.store;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -21,8 +20,7 @@ public class SignInTest extends ServerTest {
 
     @Test
     public void checksTheInputThenSignsInWithTheRightPassword() {
-        Intent intent = new Intent().putExtra("page_enum", LoginActivity.Page.LOGIN);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        LoginActivity login = start(LoginActivity.class, new Intent().putExtra("page_enum", LoginActivity.Page.LOGIN));
 
         type(login, R.id.login_mobile, "1380000");
         type(login, R.id.login_password, PASSWORD);
@@ -58,7 +56,7 @@ public class SignInTest extends ServerTest {
         UserManager.logout(RuntimeEnvironment.getApplication());
         assertEquals(0, Cart.instance().getTotalQuantity());
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = start(LoginActivity.class, new Intent());
         type(login, R.id.login_mobile, MOBILE);
         type(login, R.id.login_password, PASSWORD);
         click(login, R.id.login_button);

@@ -3,11 +3,8 @@ package sh.diqi.store;
 import android.content.Intent;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,12 +28,9 @@ public class SignOutTest extends ServerTest {
 
     @Test
     public void signingOutFromThePersonalTabClearsTheUser() {
-        signIn();
-        MainTabBarActivity main = Robolectric.buildActivity(MainTabBarActivity.class).setup().get();
-        click(main, R.id.frame_personal);
+        MainTabBarActivity main = personalTab(MOBILE);
         click(main, R.id.logout);
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        press(DialogAction.POSITIVE);
         assertBackOnTheLoginPage(nextStarted(main));
         assertTrue(main.isFinishing());
     }
@@ -45,7 +39,7 @@ public class SignOutTest extends ServerTest {
     public void anOverdueTokenReturnsToTheLoginPage() {
         signIn();
         server.expireTokens();
-        MainTabBarActivity main = Robolectric.buildActivity(MainTabBarActivity.class).setup().get();
+        MainTabBarActivity main = start(MainTabBarActivity.class, new Intent());
         click(main, R.id.frame_personal);
         Intent next = nextStarted(main);
         while (!LoginActivity.class.getName().equals(next.getComponent().getClassName())) {

@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentTabHost;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,9 +33,7 @@ public class StartTest extends ServerTest {
 
     @Test
     public void signedInTheLauncherShowsFourTabs() {
-        signIn();
-        ActivityController<MainTabBarActivity> controller = Robolectric.buildActivity(MainTabBarActivity.class).setup();
-        MainTabBarActivity main = controller.get();
+        MainTabBarActivity main = launch(MOBILE);
         FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
         int[] frames = {R.id.frame_main, R.id.frame_market, R.id.frame_cart, R.id.frame_personal};
         Class[] screens = {TabMainFragment.class, TabCategoryFragment.class, TabCartFragment.class, MainPersonalFragment.class};

@@ -2,16 +2,11 @@ package sh.diqi.store.checkout;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,41 +47,14 @@ public class CheckoutTest extends ServerTest {
         return Robolectric.buildActivity(type, intent).create().visible().start().postCreate(null).resume().get();
     }
 
-    public static ListView list(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        return view instanceof PullToRefreshBase ? (ListView) ((PullToRefreshBase) view).getRefreshableView() : (ListView) view;
-    }
-
-    public static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    public static View row(ListView list, int index) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
-    }
-
-    public static Object item(ListView list, int index) {
-        return list.getAdapter().getItem(list.getHeaderViewsCount() + index);
-    }
-
     /** Waits for the picker and confirms what it shows first. */
     static void confirmPicker() {
         waitUntil(() -> popup() != null && popup().isShowing());
-        clickText(popup().getContentView(), "确定");
+        find(popup().getContentView(), "确定").performClick();
     }
 
     static android.widget.PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    static boolean clickText(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) return view.performClick();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -131,7 +99,7 @@ public class CheckoutTest extends ServerTest {
                 && "徐汇线 漕溪北路 8号门面".equals(((Address) item(list(activity, R.id.list_container), 1)).getResult()));
         ListView edited = list(activity, R.id.list_container);
         row(edited, 0).findViewById(R.id.delete).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        press(DialogAction.POSITIVE);
         waitUntil(() -> rows(edited) == 1);
         assertEquals("李雷", ((Address) item(edited, 0)).getName());
     }
@@ -171,7 +139,7 @@ public class CheckoutTest extends ServerTest {
         ListView list = list(activity, R.id.list);
         row(list, 0).findViewById(R.id.duration).performClick();
         confirmPicker();
-        assertTrue(((TextView) row(list, 0).findViewById(R.id.duration)).getText().toString().endsWith("09:00-12:00"));
+        assertTrue(text(row(list, 0), R.id.duration).endsWith("09:00-12:00"));
         row(list, 0).findViewById(R.id.item_list).performClick();
         Intent lines = nextStarted(activity);
         assertEquals(ItemListActivity.class.getName(), lines.getComponent().getClassName());

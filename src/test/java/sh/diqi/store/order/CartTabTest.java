@@ -3,11 +3,9 @@ package sh.diqi.store.order;
 import android.content.Intent;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -53,7 +51,7 @@ public class CartTabTest extends OrderFlowTest {
         assertEquals("完成", text(main, R.id.nav_right_text_button));
         inRow(main, "鲜丰便利供应站", R.id.shop, R.id.checked).performClick();
         click(main, R.id.btn_delete);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        press(DialogAction.POSITIVE);
         click(main, R.id.nav_right_text_button);
         assertNull(find(main.getWindow().getDecorView(), "金陵粮油批发部"));
         assertBar(main, "￥0.00", "总计0件", "5");

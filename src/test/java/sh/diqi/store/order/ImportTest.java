@@ -1,16 +1,11 @@
 package sh.diqi.store.order;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,11 +21,6 @@ import sh.diqi.store.activity.OrdersActivity;
 
 public class ImportTest extends OrderFlowTest {
 
-    private static View importButton(OrdersActivity orders, String id) {
-        waitUntil(() -> find(orders.getWindow().getDecorView(), id) != null);
-        return ((View) find(orders.getWindow().getDecorView(), id).getParent().getParent()).findViewById(R.id.push_confirm);
-    }
-
     /** Opens the finished orders in import mode, as the own shop's item screen does. */
     private static OrdersActivity importList(MainTabBarActivity main) {
         return start(OrdersActivity.class, new Intent(main, OrdersActivity.class).putExtra("ARG_STATUS", 80).putExtra("ARG_ISPUSH", true));
@@ -38,12 +28,11 @@ public class ImportTest extends OrderFlowTest {
 
     @Test
     public void aFinishedOrdersItemsAreImportedPricedAndManaged() {
-        signIn(OWNER);
-        MainTabBarActivity main = start(MainTabBarActivity.class, new Intent());
+        MainTabBarActivity main = launch(OWNER);
         OrdersActivity orders = importList(main);
         assertEquals("一键导入", text(orders, R.id.nav_title));
-        assertFalse(importButton(orders, "o1008").isEnabled());
-        importButton(orders, "o1007").performClick();
+        assertFalse(row(orders, "o1008").findViewById(R.id.push_confirm).isEnabled());
+        row(orders, "o1007").findViewById(R.id.push_confirm).performClick();
 
         ItemsImportResultActivity result = next(orders, ItemsImportResultActivity.class);
         assertEquals("已成功导入:0个商品,共2个商品", text(result, R.id.import_txt));
@@ -57,22 +46,22 @@ public class ImportTest extends OrderFlowTest {
         waitUntil(() -> "(2/2)".equals(text(result, R.id.nav_title)));
         assertEquals("奥利奥原味夹心饼干已完善信息", latestToast());
         click(result, R.id.import_cancel);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        press(DialogAction.POSITIVE);
         assertTrue(result.findViewById(R.id.success_rl).isShown());
 
-        assertEquals("已导入", ((TextView) importButton(importList(main), "o1007")).getText().toString());
+        assertEquals("已导入", text(row(importList(main), "o1007"), R.id.push_confirm));
 
         // The imported item is managed with the shop's other items, under its category of the supplier's name.
         click(main, R.id.frame_personal);
         click(main, R.id.goods_manage_container);
         CShopItemsActivity items = next(main, CShopItemsActivity.class);
-        ListView list = ((PullToRefreshListView) items.findViewById(R.id.list_container)).getRefreshableView();
+        ListView list = list(items, R.id.list_container);
         String[] category = {null};
         waitUntil(() -> {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                Object item = list.getAdapter().getItem(i);
+            for (int i = 0; i < rows(list); i++) {
+                Object item = item(list, i);
                 if (item instanceof CItem && "奥利奥原味夹心饼干".equals(((CItem) item).getName())) {
-                    category[0] = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_category)).getText().toString();
+                    category[0] = text(row(list, i), R.id.tv_category);
                 }
             }
             return category[0] != null;

@@ -1,12 +1,7 @@
 package sh.diqi.store.order;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import org.robolectric.Robolectric;
 
 import java.util.Map;
 
@@ -48,22 +43,9 @@ public abstract class OrderFlowTest extends ServerTest {
         }
     }
 
-    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The shown view whose text starts with the given one, or null. */
-    protected static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().startsWith(text)) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /** The row (two levels above the text) that shows the text, once it shows. */
+    protected static View row(Activity activity, String text) {
+        return (View) waitForText(activity, text).getParent().getParent();
     }
 
     /** The view with the given id in the row (the nearest ancestor with rowId) that shows the text. */

@@ -1,6 +1,5 @@
 package sh.diqi.store.order;
 
-import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
@@ -22,16 +21,9 @@ import sh.diqi.store.util.SchemeUtil;
 @Config(qualifiers = "h2000dp")
 public class OrdersTest extends OrderFlowTest {
 
-    private static View row(OrdersActivity orders, String id) {
-        waitUntil(() -> find(orders.getWindow().getDecorView(), id) != null);
-        return (View) find(orders.getWindow().getDecorView(), id).getParent().getParent();
-    }
-
     @Test
     public void thePersonalTabCountsOrdersAndOpensThemByStatus() {
-        signIn();
-        MainTabBarActivity main = start(MainTabBarActivity.class, new Intent());
-        click(main, R.id.frame_personal);
+        MainTabBarActivity main = personalTab(MOBILE);
         waitUntil(() -> "1".equals(text(main, R.id.badge1)));
         assertEquals("1", text(main, R.id.badge2));
         assertEquals("1", text(main, R.id.badge3));
@@ -44,8 +36,7 @@ public class OrdersTest extends OrderFlowTest {
 
     @Test
     public void anOrdersLinkListsEveryOrderWithTheLabelAndActionOfItsStatus() {
-        signIn();
-        MainTabBarActivity main = start(MainTabBarActivity.class, new Intent());
+        MainTabBarActivity main = launch(MOBILE);
         SchemeUtil.handleItemClick(Collections.singletonMap("schemes", Collections.singletonList("fadaojia://store/orders")), main);
         OrdersActivity orders = next(main, OrdersActivity.class);
         String[][] rows = {{"o1001", "已下单"}, {"o1002", "待出货"}, {"o1003", "待确认"}, {"o1004", "已确认"}, {"o1005", "已完成"}};

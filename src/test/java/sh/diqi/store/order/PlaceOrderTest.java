@@ -3,13 +3,10 @@ package sh.diqi.store.order;
 import android.content.Intent;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import sh.diqi.core.model.entity.cart.Cart;
 import sh.diqi.store.R;
@@ -34,7 +31,7 @@ public class PlaceOrderTest extends OrderFlowTest {
         assertEquals("备注不能超过50个字", latestToast());
         type(order, R.id.remark, "上午送到");
         click(order, R.id.submit);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        press(DialogAction.POSITIVE);
         OrderResultActivity result = next(order, OrderResultActivity.class);
         assertEquals(0, Cart.instance().getTotalQuantity());
         assertEquals("进货单已提交", text(result, R.id.result));

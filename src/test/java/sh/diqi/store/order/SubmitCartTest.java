@@ -2,7 +2,6 @@ package sh.diqi.store.order;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.PopupWindow;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;

@@ -1,14 +1,9 @@
 package sh.diqi.store.order;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -25,19 +20,18 @@ public class VoucherTest extends OrderFlowTest {
 
     @Test
     public void aCouponsLinkListsTheUsableCoupons() {
-        signIn();
-        MainTabBarActivity main = start(MainTabBarActivity.class, new Intent());
+        MainTabBarActivity main = launch(MOBILE);
         SchemeUtil.handleItemClick(Collections.singletonMap("schemes", Collections.singletonList("fadaojia://store/coupons")), main);
         VoucherActivity vouchers = next(main, VoucherActivity.class);
         View root = vouchers.getWindow().getDecorView();
-        waitUntil(() -> find(root, "饮料专享") != null);
+        waitForText(vouchers, "饮料专享");
         View row = (View) find(root, "券号：SNCP1").getParent();
-        assertTrue(((TextView) row.findViewById(R.id.voucher_validity)).getText().toString().startsWith("有效期：20"));
+        assertTrue(text(row, R.id.voucher_validity).startsWith("有效期：20"));
         assertNull(find(root, "满500减20"));
 
         ListView list = (ListView) find(root, "满200减10").getParent().getParent().getParent();
         int position = list.getPositionForView(find(root, "满200减10"));
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
-        assertEquals("全场通用", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        assertEquals("全场通用", dialog().getContentView().getText().toString());
     }
 }

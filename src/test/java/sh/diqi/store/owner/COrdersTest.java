@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,19 +24,13 @@ public class COrdersTest extends OwnerTest {
 
     /** The order numbers the list shows, once it shows {@code count}. */
     static ListView orders(Activity activity, int listId, int count) {
-        View view = activity.findViewById(listId);
-        ListView list = view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (ListView) view;
+        ListView list = list(activity, listId);
         try {
-            waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == count);
+            waitUntil(() -> list.getAdapter() != null && rows(list) == count);
         } catch (AssertionError e) {
             throw new AssertionError("expected " + count + " orders, shown " + list.getAdapter().getCount());
         }
         return list;
-    }
-
-    /** The row of the order at {@code index}, past the list's headers. */
-    static View order(ListView list, int index) {
-        return row(list, index + list.getHeaderViewsCount());
     }
 
     static COrdersActivity ordersOf(int status) {
@@ -51,8 +43,8 @@ public class COrdersTest extends OwnerTest {
     public void assignsFinishesCancelsAndShowsItems() {
         COrdersActivity placed = ordersOf(R.id.c_order_status1);
         ListView list = orders(placed, R.id.list_container, 2);
-        View cash = order(list, 0), online = order(list, 1);
-        assertEquals("货到付款", ((TextView) cash.findViewById(R.id.order_payment)).getText().toString());
+        View cash = row(list, 0), online = row(list, 1);
+        assertEquals("货到付款", text(cash, R.id.order_payment));
         assertEquals(View.VISIBLE, cash.findViewById(R.id.action_cancel).getVisibility());
         assertEquals(View.GONE, online.findViewById(R.id.action_cancel).getVisibility());
         assertEquals(View.GONE, online.findViewById(R.id.action_finsh).getVisibility());
@@ -61,23 +53,23 @@ public class COrdersTest extends OwnerTest {
         waitUntil(() -> dialog() != null && dialog().isShowing());
         pick(1);
         toast("配送成功");
-        orders(placed, R.id.list_container, 1).getAdapter();
-        order(list, 0).findViewById(R.id.action_cancel).performClick();
+        orders(placed, R.id.list_container, 1);
+        row(list, 0).findViewById(R.id.action_cancel).performClick();
         press(DialogAction.POSITIVE);
         toast("订单已取消");
         orders(placed, R.id.list_container, 0);
 
         COrdersActivity shipping = ordersOf(R.id.c_order_status2);
         list = orders(shipping, R.id.list_container, 2);
-        View row = order(list, 0);
-        assertEquals("张三    13911110001", ((TextView) row.findViewById(R.id.staff)).getText().toString());
+        View row = row(list, 0);
+        assertEquals("张三    13911110001", text(row, R.id.staff));
         assertEquals(View.VISIBLE, row.findViewById(R.id.action_print).getVisibility());
         row.findViewById(R.id.action_finsh).performClick();
         press(DialogAction.POSITIVE);
         toast("订单已完成");
         orders(shipping, R.id.list_container, 1);
 
-        order(list, 0).findViewById(R.id.item_list).performClick();
+        row(list, 0).findViewById(R.id.item_list).performClick();
         ItemListActivity items = next(shipping, ItemListActivity.class);
         ListView lines = (ListView) items.findViewById(R.id.list);
         assertEquals(1, lines.getAdapter().getCount());

@@ -1,7 +1,6 @@
 package sh.diqi.store.owner;
 
 import android.app.DatePickerDialog;
-import android.widget.TextView;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
@@ -19,9 +18,9 @@ public class CashFlowTest extends OwnerTest {
 
     private static void shows(CashFlowActivity flow, int id, String text) {
         try {
-            waitUntil(() -> text.equals(((TextView) flow.findViewById(id)).getText().toString()));
+            waitUntil(() -> text.equals(text(flow, id)));
         } catch (AssertionError e) {
-            throw new AssertionError("expected " + text + ", shown " + ((TextView) flow.findViewById(id)).getText());
+            throw new AssertionError("expected " + text + ", shown " + text(flow, id));
         }
     }
 
@@ -61,7 +60,7 @@ public class CashFlowTest extends OwnerTest {
         waitUntil(() -> dialog() != null && dialog().isShowing());
         pick(1);
         waitUntil(() -> top(flow) instanceof CashFlowHistoryFragment);
-        assertEquals("配送员收入明细", ((TextView) flow.findViewById(R.id.nav_title)).getText().toString());
+        assertEquals("配送员收入明细", text(flow, R.id.nav_title));
         shows(flow, R.id.tv_income_total, "26.00元");
         shows(flow, R.id.income_orders_count, "1单");
     }

@@ -4,17 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -34,13 +30,9 @@ import sh.diqi.store.fragment.delivery.items.CShopItemsAddFragment;
 
 public class ItemsTest extends OwnerTest {
 
-    private static ListView list(Activity items) {
-        return ((PullToRefreshListView) items.findViewById(R.id.list_container)).getRefreshableView();
-    }
-
     /** The names the list shows, in order. */
     private static String names(Activity items) {
-        ListView list = list(items);
+        ListView list = list(items, R.id.list_container);
         StringBuilder b = new StringBuilder();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -58,9 +50,9 @@ public class ItemsTest extends OwnerTest {
     }
 
     private static void clickInRow(Activity items, String name, int button) {
-        ListView list = list(items);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
+        ListView list = list(items, R.id.list_container);
+        for (int i = 0; i < rows(list); i++) {
+            Object item = item(list, i);
             if (item != null && name.equals(((CItem) item).getName())) {
                 row(list, i).findViewById(button).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
@@ -100,11 +92,11 @@ public class ItemsTest extends OwnerTest {
         search.setText("山");
         ListView found = (ListView) items.findViewById(R.id.search_list);
         assertEquals(1, found.getAdapter().getCount());
-        assertEquals("百岁山矿泉水", ((TextView) row(found, 0).findViewById(R.id.name)).getText().toString());
-        assertEquals("上架", ((TextView) row(found, 0).findViewById(R.id.tv_toggle)).getText().toString());
+        assertEquals("百岁山矿泉水", text(row(found, 0), R.id.name));
+        assertEquals("上架", text(row(found, 0), R.id.tv_toggle));
         row(found, 0).findViewById(R.id.tv_toggle).performClick();
         toast("操作成功");
-        assertEquals("下架", ((TextView) row(found, 0).findViewById(R.id.tv_toggle)).getText().toString());
+        assertEquals("下架", text(row(found, 0), R.id.tv_toggle));
     }
 
     @Test
@@ -124,7 +116,7 @@ public class ItemsTest extends OwnerTest {
         click(items, R.id.edit_category);
         waitUntil(() -> dialog() != null && dialog().getListView() != null && dialog().isShowing());
         pick(1);
-        assertEquals("饮料", ((TextView) items.findViewById(R.id.edit_category)).getText().toString());
+        assertEquals("饮料", text(items, R.id.edit_category));
 
         RecyclerView photos = (RecyclerView) items.findViewById(R.id.photo);
         photos.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -139,16 +131,16 @@ public class ItemsTest extends OwnerTest {
         click(items, R.id.tv_submit);
         toast("创建成功");
         // Entering the screen again shows what the server now holds.
-        CShopItemsActivity again = Robolectric.buildActivity(CShopItemsActivity.class).setup().get();
+        CShopItemsActivity again = start(CShopItemsActivity.class, new Intent());
         shows(again, "旺仔牛奶 ");
         clickInRow(again, "旺仔牛奶", R.id.tv_edit);
-        assertEquals("4.50", ((TextView) again.findViewById(R.id.edit_price)).getText().toString());
+        assertEquals("4.50", text(again, R.id.edit_price));
         type(again, R.id.edit_price, "5");
         click(again, R.id.tv_submit);
         toast("修改成功");
-        CShopItemsActivity third = Robolectric.buildActivity(CShopItemsActivity.class).setup().get();
+        CShopItemsActivity third = start(CShopItemsActivity.class, new Intent());
         shows(third, "旺仔牛奶 ");
         clickInRow(third, "旺仔牛奶", R.id.tv_edit);
-        assertEquals("5.00", ((TextView) third.findViewById(R.id.edit_price)).getText().toString());
+        assertEquals("5.00", text(third, R.id.edit_price));
     }
 }

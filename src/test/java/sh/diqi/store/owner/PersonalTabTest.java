@@ -1,7 +1,5 @@
 package sh.diqi.store.owner;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -14,15 +12,15 @@ public class PersonalTabTest extends OwnerTest {
     @Test
     public void theOwnerSeesCustomerOrderBadges() {
         MainTabBarActivity main = personalTab(OWNER);
-        waitUntil(() -> "2".equals(((TextView) main.findViewById(R.id.c_badge1)).getText().toString()));
-        assertEquals("1", ((TextView) main.findViewById(R.id.c_badge2)).getText().toString());
-        assertEquals(OWNER, ((TextView) main.findViewById(R.id.personal_name)).getText().toString());
+        waitUntil(() -> "2".equals(text(main, R.id.c_badge1)));
+        assertEquals("1", text(main, R.id.c_badge2));
+        assertEquals(OWNER, text(main, R.id.personal_name));
     }
 
     @Test
     public void withoutAShopTheEntriesSaySo() {
         MainTabBarActivity main = personalTab(MOBILE);
-        waitUntil(() -> "1".equals(((TextView) main.findViewById(R.id.badge1)).getText().toString()));
+        waitUntil(() -> "1".equals(text(main, R.id.badge1)));
         for (int entry : new int[]{R.id.goods_manage_container, R.id.category_manage_container,
                 R.id.staff_manage_container, R.id.cashflow_manage_container}) {
             click(main, entry);

@@ -27,7 +27,7 @@ public class PrintTest extends OwnerTest {
     public void printingAsksForBluetoothAndAPrinterThenStopsAtTheBlankUuid() {
         COrdersActivity shipping = COrdersTest.ordersOf(R.id.c_order_status2);
         ListView list = COrdersTest.orders(shipping, R.id.list_container, 1);
-        View print = COrdersTest.order(list, 0).findViewById(R.id.action_print);
+        View print = row(list, 0).findViewById(R.id.action_print);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 
         shadowOf(adapter).setEnabled(false);

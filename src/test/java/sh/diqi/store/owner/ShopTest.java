@@ -1,7 +1,6 @@
 package sh.diqi.store.owner;
 
 import android.support.v7.widget.SwitchCompat;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 
@@ -37,7 +36,7 @@ public class ShopTest extends OwnerTest {
         click(shop, R.id.nav_back_button);
         press(DialogAction.POSITIVE);
         waitUntil(() -> top(shop) instanceof CShopBaseInfoFragment);
-        assertEquals("上海市上海市黄浦区", ((TextView) shop.findViewById(R.id.tv_shop_location)).getText().toString());
+        assertEquals("上海市上海市黄浦区", text(shop, R.id.tv_shop_location));
         click(shop, R.id.submit);
         toast("创建成功");
         assertTrue(UserManager.instance().isBindShop());
@@ -55,12 +54,12 @@ public class ShopTest extends OwnerTest {
         status.setChecked(false);
         toast("店铺已关闭");
         click(shop, R.id.shop_base_info);
-        assertEquals("李记便利店", ((TextView) shop.findViewById(R.id.et_shop_name)).getText().toString());
+        assertEquals("李记便利店", text(shop, R.id.et_shop_name));
         type(shop, R.id.et_shop_name, "李记小超市");
         click(shop, R.id.submit);
         toast("更新成功");
         click(shop, R.id.shop_delivery_info);
-        assertEquals("2.00", ((TextView) shop.findViewById(R.id.edit_fees)).getText().toString());
+        assertEquals("2.00", text(shop, R.id.edit_fees));
         type(shop, R.id.edit_fees, "3");
         click(shop, R.id.nav_back_button);
         assertTrue(dialog().isShowing());
@@ -69,6 +68,6 @@ public class ShopTest extends OwnerTest {
         click(shop, R.id.submit);
         waitUntil(() -> top(shop) instanceof CShopFragment);
         click(shop, R.id.shop_delivery_info);
-        assertEquals("3.00", ((TextView) shop.findViewById(R.id.edit_fees)).getText().toString());
+        assertEquals("3.00", text(shop, R.id.edit_fees));
     }
 }

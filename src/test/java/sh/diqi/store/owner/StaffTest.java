@@ -3,7 +3,6 @@ package sh.diqi.store.owner;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 
@@ -26,17 +25,13 @@ public class StaffTest extends OwnerTest {
         View[] found = {null};
         waitUntil(() -> {
             ListView list = ((BaseListFragment) top(staff)).mListContent;
-            for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
-                Object item = list.getAdapter().getItem(i);
+            for (int i = 0; list != null && i < rows(list); i++) {
+                Object item = item(list, i);
                 if (item instanceof Staff && name.equals(((Staff) item).getName())) found[0] = row(list, i);
             }
             return found[0] != null;
         });
         return found[0];
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -69,11 +64,11 @@ public class StaffTest extends OwnerTest {
         long settled = System.currentTimeMillis() + 300;
         waitUntil(() -> System.currentTimeMillis() > settled);
         ListView list = ((BaseListFragment) top(staff)).mListContent;
-        assertEquals(4, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(4, rows(list));
 
         staffRow(staff, "赵六").findViewById(R.id.update_info).performClick();
         waitUntil(() -> top(staff) instanceof StaffDetailFragment);
-        assertEquals("赵六", ((TextView) staff.findViewById(R.id.edit_account)).getText().toString());
+        assertEquals("赵六", text(staff, R.id.edit_account));
         type(staff, R.id.edit_account, "赵小六");
         click(staff, R.id.tv_submit);
         toast("更新成功");

@@ -1,6 +1,5 @@
 package sh.diqi.store.screens;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +11,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,7 +58,7 @@ public class HostedScreensTest extends ServerTest {
     public void cityListComesFromTheServerAndATapSwitchesTheCityAndItsPage() {
         signIn();
         LocationActivity activity = CheckoutTest.start(LocationActivity.class, new Intent());
-        ListView list = CheckoutTest.list(activity, R.id.list_container);
+        ListView list = list(activity, R.id.list_container);
         waitUntil(() -> list.getCount() > 8);
         for (int i = 0; i < list.getCount(); i++) {
             Object row = list.getItemAtPosition(i);
@@ -84,10 +82,10 @@ public class HostedScreensTest extends ServerTest {
     public void categoryScreenListsTheFirstCategorysItems() {
         signIn();
         MarketActivity activity = CheckoutTest.start(MarketActivity.class, market(MarketActivity.TARGET_CATEGORY_ITEMS));
-        ListView items = CheckoutTest.list(activity, R.id.item_layout);
-        waitUntil(() -> CheckoutTest.rows(items) == 5);
-        assertEquals("奥利奥原味夹心饼干", ((Item) CheckoutTest.item(items, 0)).getName());
-        assertEquals(3, CheckoutTest.rows(CheckoutTest.list(activity, R.id.category_list)));
+        ListView items = list(activity, R.id.item_layout);
+        waitUntil(() -> rows(items) == 5);
+        assertEquals("奥利奥原味夹心饼干", ((Item) item(items, 0)).getName());
+        assertEquals(3, rows(list(activity, R.id.category_list)));
     }
 
     @Test
@@ -97,10 +95,10 @@ public class HostedScreensTest extends ServerTest {
         params.put("category", "c2");
         MarketActivity activity = CheckoutTest.start(MarketActivity.class, market(MarketActivity.TARGET_ITEM_COLLECTION)
                 .putExtra(MarketActivity.ARG_PARAMS, params).putExtra(MarketActivity.ARG_TITLE, "酒水饮料"));
-        assertEquals("酒水饮料", CheckoutTest.text(activity, R.id.nav_title));
-        ListView items = CheckoutTest.list(activity, R.id.list);
-        waitUntil(() -> CheckoutTest.rows(items) == 10);
-        CheckoutTest.row(items, 0).findViewById(R.id.good_add).performClick();
+        assertEquals("酒水饮料", text(activity, R.id.nav_title));
+        ListView items = list(activity, R.id.list);
+        waitUntil(() -> rows(items) == 10);
+        row(items, 0).findViewById(R.id.good_add).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, latestToast());
@@ -112,7 +110,7 @@ public class HostedScreensTest extends ServerTest {
         Item item = Item.parse((Map) JSON.parseObject("{id:'i10',name:'海天金标生抽',stock:100,spec:'500ml*12瓶',brand:'海天',"
                 + "outTrade:'6902265210108',supplier:'金陵粮油批发部',unit:1200,op:1,images:[],shop:{objectId:'s2',qualifications:[],categories:[]}}"));
         MarketActivity activity = CheckoutTest.start(MarketActivity.class, market(MarketActivity.TARGET_ITEM_DETAIL).putExtra(MarketActivity.ARG_ITEM, item));
-        assertEquals("500ml*12瓶", CheckoutTest.text(activity, R.id.spec));
+        assertEquals("500ml*12瓶", text(activity, R.id.spec));
         WebView page = activity.findViewById(R.id.image_detail_container);
         waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("品牌：海天"));
@@ -122,7 +120,7 @@ public class HostedScreensTest extends ServerTest {
     public void aboutAndTheMainScreenCheckForANewVersion() {
         signIn();
         MarketActivity activity = CheckoutTest.start(MarketActivity.class, market(MarketActivity.TARGET_ABOUT));
-        assertEquals("v2.2.2", CheckoutTest.text(activity, R.id.version));
+        assertEquals("v2.2.2", text(activity, R.id.version));
         click(activity, R.id.check_version);
         waitUntil(() -> "已是最新版本".equals(latestToast()));
 
@@ -130,9 +128,8 @@ public class HostedScreensTest extends ServerTest {
         try {
             MainTabBarActivity main = CheckoutTest.start(MainTabBarActivity.class, new Intent());
             waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-            MaterialDialog offer = (MaterialDialog) ShadowDialog.getLatestDialog();
-            assertEquals("发现新版本 v2.10.0", offer.getTitleView().getText().toString());
-            offer.getActionButton(DialogAction.POSITIVE).performClick();
+            assertEquals("发现新版本 v2.10.0", dialog().getTitleView().getText().toString());
+            press(DialogAction.POSITIVE);
             Intent download = nextStarted(main);
             while (!Intent.ACTION_VIEW.equals(download.getAction())) download = nextStarted(main);
             assertEquals("https://www.store-service.example/app/store-2.10.0.apk", download.getDataString());
@@ -145,7 +142,7 @@ public class HostedScreensTest extends ServerTest {
     public void serviceFeedbackCopiesDialsAndOpensTheQuestions() {
         signIn();
         MarketActivity activity = CheckoutTest.start(MarketActivity.class, market(MarketActivity.TARGET_SERVICE_FEEDBACK));
-        assertEquals("800012345", CheckoutTest.text(activity, R.id.tv_contact));
+        assertEquals("800012345", text(activity, R.id.tv_contact));
         click(activity, R.id.groupcontact_container);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("301234567", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -161,14 +158,14 @@ public class HostedScreensTest extends ServerTest {
         SearchActivity activity = CheckoutTest.start(SearchActivity.class, new Intent().putExtra(SearchActivity.ARG_TARGET, SearchActivity.TARGET_POST));
         type(activity, R.id.editText, "货架");
         click(activity, R.id.search);
-        ListView posts = CheckoutTest.list(activity, R.id.list);
-        waitUntil(() -> CheckoutTest.rows(posts) == 10);
+        ListView posts = list(activity, R.id.list);
+        waitUntil(() -> rows(posts) == 10);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         posts.setSelection(9);
-        waitUntil(() -> CheckoutTest.rows(posts) == 12);
+        waitUntil(() -> rows(posts) == 12);
         posts.performItemClick(null, 11, 0);
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals("二手货架出售（第12批）", ((Post) open.getSerializableExtra(PostActivity.ARG_CURRENT)).getTitle());
-        assertTrue(CheckoutTest.text(CheckoutTest.start(PostActivity.class, open), R.id.content).startsWith("二手货架出售（第12批）"));
+        assertTrue(text(CheckoutTest.start(PostActivity.class, open), R.id.content).startsWith("二手货架出售（第12批）"));
     }
 }

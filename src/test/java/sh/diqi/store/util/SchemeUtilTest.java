@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -34,13 +33,9 @@ public class SchemeUtilTest extends ServerTest {
         return item;
     }
 
-    private static Activity activity() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
     @Test
     public void aToastEntryOnlyShowsItsToast() {
-        Activity activity = activity();
+        Activity activity = start(Activity.class, new Intent());
         Map<String, Object> item = entry(true, "https://www.example.com/");
         item.put("toast", "敬请期待");
         SchemeUtil.handleItemClick(item, activity);
@@ -50,7 +45,7 @@ public class SchemeUtilTest extends ServerTest {
 
     @Test
     public void aPrivateEntrySignedOutOpensTheLoginPageAndAPublicOneItsScreen() {
-        Activity activity = activity();
+        Activity activity = start(Activity.class, new Intent());
         SchemeUtil.handleItemClick(entry(false, "fadaojia://store/shops/s1"), activity);
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -66,7 +61,7 @@ public class SchemeUtilTest extends ServerTest {
     @Test
     public void theFirstSchemeHandledEndsTheClick() {
         signIn();
-        Activity activity = activity();
+        Activity activity = start(Activity.class, new Intent());
         SchemeUtil.handleItemClick(entry(true, "fadaojia://store/unknown", "xiaohehe://store/items/i1",
                 "fadaojia://store/posts", "https://www.example.com/"), activity);
         Intent item = shadowOf(activity).getNextStartedActivity();
@@ -77,8 +72,7 @@ public class SchemeUtilTest extends ServerTest {
 
     @Test
     public void tabLinksSwitchTheMainTabsAndWebLinksOpenThePage() {
-        signIn();
-        MainTabBarActivity main = Robolectric.buildActivity(MainTabBarActivity.class).setup().get();
+        MainTabBarActivity main = launch(MOBILE);
         SchemeUtil.handleItemClick(entry(true, "fadaojia://store/cart"), main);
         assertEquals(2, ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
         while (shadowOf(main).getNextStartedActivity() != null) ;
