@@ -183,6 +183,20 @@ public class EventDefinition
   // An empty pattern matches anything; '*' in the pattern acts as a wildcard.
   private static boolean matchesPattern(String paramString1, String paramString2)
   {
-    return (TextUtils.equals(paramString1, paramString2)) || (TextUtils.isEmpty(paramString2)) || ((paramString2.contains("*")) && (paramString1 != null) && (Pattern.matches(paramString2.replace("*", ".*"), paramString1)));
+    return (TextUtils.equals(paramString1, paramString2)) || (TextUtils.isEmpty(paramString2)) || ((paramString2.contains("*")) && (paramString1 != null) && (Pattern.matches(wildcardToRegex(paramString2), paramString1)));
+  }
+
+  private static String wildcardToRegex(String paramString)
+  {
+    StringBuilder localStringBuilder = new StringBuilder();
+    String[] arrayOfString = paramString.split("\\*", -1);
+    for (int i = 0; i < arrayOfString.length; i++)
+    {
+      if (i > 0) {
+        localStringBuilder.append(".*");
+      }
+      localStringBuilder.append(Pattern.quote(arrayOfString[i]));
+    }
+    return localStringBuilder.toString();
   }
 }
