@@ -53,6 +53,7 @@ public class CampusManager {
         campusPopup = Hawk.get("kCampusPopup");
         campusPhone = Hawk.get("kCampusPhone");
         campusQQ = Hawk.get("kCampusQQ");
+        campusQQGroup = Hawk.get("kCampusQQGroup");
         shopId = Hawk.get("kShopId");
         campusHomeItems = Hawk.get("kCampusHomeItems");
         campusBuildingName = Hawk.get("kCampusBuildName");
@@ -152,8 +153,7 @@ public class CampusManager {
         this.campusPopup = ParseUtil.parseMap(map, "popups");
 
         Map shopMap = ParseUtil.parseMap(map, "shop");
-        // Without a shop, categories and contact fields are cleared, but shopId keeps its earlier
-        // value.
+        // Without a shop, categories, contact fields and shopId are cleared.
         if (shopMap != null) {
             this.campusCategory = ParseUtil.parseMapList(shopMap, "categories");
 
@@ -168,6 +168,7 @@ public class CampusManager {
             this.campusPhone = null;
             this.campusQQ = null;
             this.campusQQGroup = null;
+            this.shopId = null;
         }
 
         if (campusHome == null) {
