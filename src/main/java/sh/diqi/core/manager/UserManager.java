@@ -94,6 +94,7 @@ public class UserManager {
         name = Hawk.get("kName");
         shop = Hawk.get("kShop");
         shopName = Hawk.get("kShopName");
+        yiqiToken = Hawk.get("kUserYiqiToken");
         address = Hawk.get("kUserAddress");
         contact = Hawk.get("kUserContact");
 
