@@ -262,10 +262,13 @@ public class Cart {
      */
     public void checkAllShop() {
         if (shopMap != null) {
+            boolean allCheck = isAllCheck();
             for (CartShop shop : shopMap.values()) {
-                // Each shop flips according to its own state, so fully checked shops end unchecked
-                // while partly checked ones end checked.
-                checkCartShop(shop);
+                // When every shop is checked all are unchecked; otherwise only shops not fully
+                // checked are flipped, so every shop ends checked.
+                if (allCheck || !shop.isCheck()) {
+                    checkCartShop(shop);
+                }
             }
         }
     }
