@@ -85,13 +85,15 @@ public class ShopGoodsAddModel {
         params.put("discount", info.getDiscount());
         params.put("stock", info.getStock());
         params.put("desc", info.getDetail());
-        // A non-numeric category object id is logged and sent as 0. The item is still created.
+        // A non-numeric category object id is logged and reported as a failure. The item is not created.
         int categoryId = 0;
         try {
             categoryId = Integer.parseInt(info.getCategory().getObjectId());
         }
         catch (NumberFormatException e) {
             e.printStackTrace();
+            listener.onCreateItemFail(e.getMessage());
+            return;
         }
         params.put("category", categoryId);
         params.put("limit", info.getLimit());
@@ -134,13 +136,15 @@ public class ShopGoodsAddModel {
         params.put("stock", info.getStock());
         params.put("desc", info.getDetail());
         params.put("limit", info.getLimit());
-        // The same fallback as in createItem applies: an unparsable category id is sent as 0.
+        // The same check as in createItem applies: an unparsable category id fails the update.
         int categoryId = 0;
         try {
             categoryId = Integer.parseInt(info.getCategory().getObjectId());
         }
         catch (NumberFormatException e) {
             e.printStackTrace();
+            listener.onUpdateItemFail(e.getMessage());
+            return;
         }
         params.put("category", categoryId);
         params.put("spec", info.getSpec());
