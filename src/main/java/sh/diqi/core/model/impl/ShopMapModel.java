@@ -45,10 +45,10 @@ public class ShopMapModel {
                 listener.onGetCoderFail(msg);
             }
 
-            // Token expiry is ignored here, so the listener gets no callback at all in that case.
+            // Token expiry is handed on to the listener, like every other model does.
             @Override
             public void onTokenOverdue() {
-
+                listener.onTokenOverdue();
             }
         });
     }
