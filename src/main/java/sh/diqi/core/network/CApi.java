@@ -126,7 +126,7 @@ public class CApi {
     public static String makeBatchPath(String path, Map<String, String> queryMap) {
         List<String> query = new ArrayList<>();
         for (String key: queryMap.keySet()) {
-            query.add(key + "=" + queryMap.get(key));
+            query.add(key + "=" + Uri.encode(queryMap.get(key)));
         }
         String query_array = TextUtils.join("&", query);
         String query_str = "?" + query_array;
