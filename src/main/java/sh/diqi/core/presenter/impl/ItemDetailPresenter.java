@@ -45,6 +45,7 @@ public class ItemDetailPresenter extends BasePresenter implements ItemDetailMode
 
     @Override
     public void onGetItemsDetailFail(String message) {
+        view.hideLoading();
         view.onGetItemsDetailFail(message);
     }
 }
