@@ -19,9 +19,20 @@ public class CShopActivity extends BaseActivity implements CShopListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         mCShop = (CShop) getIntent().getSerializableExtra(ARG_CSHOP);
+        if (savedInstanceState != null && savedInstanceState.containsKey(ARG_CSHOP)) {
+            mCShop = (CShop) savedInstanceState.getSerializable(ARG_CSHOP);
+        }
+        super.onCreate(savedInstanceState);
         setFragment(savedInstanceState, CShopFragment.newInstance());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCShop != null) {
+            outState.putSerializable(ARG_CSHOP, mCShop);
+        }
     }
 
     @Override
