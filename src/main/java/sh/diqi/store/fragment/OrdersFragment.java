@@ -33,9 +33,10 @@ public class OrdersFragment extends BaseListFragment<HistoryOrder> implements IO
 
     private int mStatus;
     private boolean mShowNavBar;
+    private boolean mIsItemsImport;
 
     /**
-     * Static: set in onCreate from the arguments and shared by every instance.
+     * Static: the rows read it. Set from the arguments by the list that is created or resumes.
      */
     public static boolean isItemsImport;
 
@@ -77,7 +78,7 @@ public class OrdersFragment extends BaseListFragment<HistoryOrder> implements IO
                     mNavTitle.setText("已确认");
                     break;
                 case 80:
-                    if (isItemsImport) {
+                    if (mIsItemsImport) {
                         mNavTitle.setText("一键导入");
                     } else {
                         mNavTitle.setText("已完成");
@@ -102,13 +103,15 @@ public class OrdersFragment extends BaseListFragment<HistoryOrder> implements IO
         if (getArguments() != null) {
             mStatus = getArguments().getInt(ARG_STATUS);
             mShowNavBar = getArguments().getBoolean(ARG_SHOW_NAV_BAR);
-            isItemsImport = getArguments().getBoolean(ARG_IS_ITEMS_IMPORT);
+            mIsItemsImport = getArguments().getBoolean(ARG_IS_ITEMS_IMPORT);
+            isItemsImport = mIsItemsImport;
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        isItemsImport = mIsItemsImport;
         // Status 40 lists reload every time the screen resumes; other statuses keep their items.
         if (mStatus == 40){
             mListContainer.setRefreshing();
@@ -126,7 +129,7 @@ public class OrdersFragment extends BaseListFragment<HistoryOrder> implements IO
 
     @Override
     public void getListData(int offset, int size) {
-        mOrdersPresenter.getListData(isItemsImport, offset, size, mStatus);
+        mOrdersPresenter.getListData(mIsItemsImport, offset, size, mStatus);
     }
 
     @Override
