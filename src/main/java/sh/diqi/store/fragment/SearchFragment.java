@@ -254,9 +254,11 @@ public class SearchFragment extends BaseFragment implements ISearchView, Animati
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
                 // Tapping an entry fills the box and then runs the same path as the search button.
-                mEditText.setText((String) adapterView.getAdapter().getItem(i));
-                mEditText.dismissDropDown();
-                onSearchButtonClicked();
+                if (view != mHeader && view != mFooter) {
+                    mEditText.setText((String) adapterView.getAdapter().getItem(i));
+                    mEditText.dismissDropDown();
+                    onSearchButtonClicked();
+                }
             }
         });
 
