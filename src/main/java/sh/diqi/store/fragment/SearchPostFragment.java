@@ -80,6 +80,7 @@ public class SearchPostFragment extends BaseFragment {
     String mAPI;
     String mValue;
     String mSid;
+    int mSearchId;
 
     @Override
     protected int getLayoutId() {
@@ -341,6 +342,7 @@ public class SearchPostFragment extends BaseFragment {
         // Reset so a new search never carries the sid of the previous one. The sid check below
         // therefore never adds it on this path.
         mSid = null;
+        mSearchId++;
         // History is updated before the keywords are read, so the submitted text is recorded even
         // if the request fails.
         mEditText.updateHistory();
@@ -380,11 +382,13 @@ public class SearchPostFragment extends BaseFragment {
      * nothing follows); the page goes below the posts already listed.
      */
     private void request(Map<String, Object> params) {
+        final int searchId = mSearchId;
         Api.call("GET", "posts/search", params, null, new Api.Callback() {
             @Override
             public void onSuccess(Object data, String message) {
                 hideLoading();
                 if (getActivity() == null || !isVisible()) return;
+                if (searchId != mSearchId) return;
                 mSid = ParseUtil.parseString((Map) data, "sid");
                 mPostList.addAll(Post.parse(ParseUtil.parseMapList((Map) data, "posts")));
                 mPostAdapter.notifyDataSetChanged();
