@@ -184,7 +184,7 @@ public class CShopCategoryFragment extends BaseFragment implements IShopCategory
     @Override
     public void onAddCategorySuccess() {
         // Add and update results skip all work if the fragment is detached or hidden. The delete
-        // callbacks below run without this check.
+        // callbacks below skip their work only when the fragment is detached.
         if (getActivity() == null || !isVisible()) return;
         hideLoading();
         refresh();
@@ -216,6 +216,7 @@ public class CShopCategoryFragment extends BaseFragment implements IShopCategory
 
     @Override
     public void onDeleteCategorySuccess() {
+        if (getActivity() == null) return;
         hideLoading();
         refresh();
         Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
@@ -223,6 +224,7 @@ public class CShopCategoryFragment extends BaseFragment implements IShopCategory
 
     @Override
     public void onDeleteCategoryFail(String msg) {
+        if (getActivity() == null) return;
         hideLoading();
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
@@ -242,6 +244,7 @@ public class CShopCategoryFragment extends BaseFragment implements IShopCategory
 
             @Override
             public void onFail(String msg) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
 
@@ -268,11 +271,13 @@ public class CShopCategoryFragment extends BaseFragment implements IShopCategory
                 // Reloads after a successful sort, so the shown order is the one the server now
                 // holds.
                 refresh();
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "排序成功", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFail(String msg) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
 
