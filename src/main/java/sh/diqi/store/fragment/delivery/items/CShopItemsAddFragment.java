@@ -164,14 +164,13 @@ public class CShopItemsAddFragment extends BaseFragment implements IShopGoodsAdd
         }
 
         String priceText = mPriceEdt.getText().toString().trim();
-        // The empty check comes first, so parsing only runs on non-empty text.
-        if (TextUtils.isEmpty(priceText) || (Double.parseDouble(priceText) < 0)) {
+        if (isInvalidAmount(priceText)) {
             Toast.makeText(getActivity(), "请填写有效价格", Toast.LENGTH_SHORT).show();
             return;
         }
 
         String discountText = mDiscountEdt.getText().toString().trim();
-        if (TextUtils.isEmpty(discountText) || (Double.parseDouble(discountText) < 0)) {
+        if (isInvalidAmount(discountText)) {
             Toast.makeText(getActivity(), "请填写有效折扣价", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -219,6 +218,16 @@ public class CShopItemsAddFragment extends BaseFragment implements IShopGoodsAdd
         UploadImageManager.upload(getActivity(), this, mPhotoList, mUploadManager);
     }
 
+    // The empty check comes first, so parsing only runs on non-empty text; unparsable text is
+    // invalid too.
+    private static boolean isInvalidAmount(String text) {
+        try {
+            return TextUtils.isEmpty(text) || Double.parseDouble(text) < 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     /**
      * Only photos with a remote path are sent. This excludes the placeholder and any photo without
      * an uploaded path.
@@ -236,7 +245,7 @@ public class CShopItemsAddFragment extends BaseFragment implements IShopGoodsAdd
                 mPhotoUrls,
                 Double.valueOf(mPriceEdt.getText().toString()),
                 Double.valueOf(mDiscountEdt.getText().toString()),
-                Integer.valueOf(mStockEdt.getText().toString()),
+                Integer.valueOf(mStockEdt.getText().toString().trim()),
                 mDetailEdt.getText().toString(),
                 mCurrentCategory,
                 mShelf.getText().toString(),
@@ -244,7 +253,7 @@ public class CShopItemsAddFragment extends BaseFragment implements IShopGoodsAdd
                 mSpec.getText().toString());
         // The limit is set only when the field has text. submit already requires it.
         if (!TextUtils.isEmpty(mLimitNumberEdt.getText())) {
-            itemInfo.setLimit(Integer.valueOf(mLimitNumberEdt.getText().toString()));
+            itemInfo.setLimit(Integer.valueOf(mLimitNumberEdt.getText().toString().trim()));
         }
 
         // An item passed to newInstance means edit mode: its id is kept and the item is updated
@@ -325,8 +334,7 @@ public class CShopItemsAddFragment extends BaseFragment implements IShopGoodsAdd
 
         initPhotoList();
 
-        // Prefills the form from the edited item. An empty description is shown as a fixed text
-        // instead of blank.
+        // Prefills the form from the edited item.
         if (mCItem != null) {
             mNameEdt.setText(mCItem.getName());
             mPriceEdt.setText(FormatUtil.parseMoney(mCItem.getPrice()));
@@ -334,7 +342,7 @@ public class CShopItemsAddFragment extends BaseFragment implements IShopGoodsAdd
             mStockEdt.setText(mCItem.getStock() + "");
             mCurrentCategory = mCItem.getCategory();
             mCategoryEdt.setText(mCurrentCategory.getName());
-            mDetailEdt.setText(TextUtils.isEmpty(mCItem.getDesc()) ? "无" : mCItem.getDesc());
+            mDetailEdt.setText(mCItem.getDesc());
             mLimitNumberEdt.setText(mCItem.getLimit() + "");
 
             mShelf.setText(mCItem.getShelf());
@@ -421,9 +429,9 @@ public class CShopItemsAddFragment extends BaseFragment implements IShopGoodsAdd
 
     @Override
     public void onUploadComplete() {
-        // These later callbacks check isVisible instead of isViewDestroy, so results arriving
-        // while the fragment is hidden are dropped without dismissing the dialog.
-        if (getActivity() == null || !isVisible()) {
+        // The upload callbacks check isViewDestroy like the token callbacks, so results arriving
+        // while the fragment is hidden still dismiss the dialog and save the item.
+        if (getActivity() == null || isViewDestroy) {
             return;
         }
         mProgressDialog.dismiss();
@@ -432,7 +440,7 @@ public class CShopItemsAddFragment extends BaseFragment implements IShopGoodsAdd
 
     @Override
     public void onUploadError(String msg) {
-        if (getActivity() == null || !isVisible()) {
+        if (getActivity() == null || isViewDestroy) {
             return;
         }
         mProgressDialog.dismiss();
@@ -441,7 +449,7 @@ public class CShopItemsAddFragment extends BaseFragment implements IShopGoodsAdd
 
     @Override
     public void onUploadFail() {
-        if (getActivity() == null || !isVisible()) {
+        if (getActivity() == null || isViewDestroy) {
             return;
         }
         mProgressDialog.dismiss();
