@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.SwitchCompat;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -145,12 +144,12 @@ public class CShopDeliveryFragment extends BackEventFragment implements
 
         String feesString = mFees.getText().toString();
 
-        if (!TextUtils.isEmpty(feesString))
+        if (isNumber(feesString))
             fees = Double.parseDouble(feesString);
 
         String requireString = mRequire.getText().toString();
 
-        if (!TextUtils.isEmpty(requireString))
+        if (isNumber(requireString))
             require = Double.parseDouble(requireString);
 
         String freeString = mFree.getText().toString();
@@ -168,6 +167,15 @@ public class CShopDeliveryFragment extends BackEventFragment implements
             return true;
 
         return false;
+    }
+
+    private boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void onBack() {
@@ -192,7 +200,7 @@ public class CShopDeliveryFragment extends BackEventFragment implements
     void onSubmitClicked() {
         String feesString = mFees.getText().toString().trim();
 
-        if (TextUtils.isEmpty(feesString)) {
+        if (!isNumber(feesString)) {
             Toast.makeText(getContext(), "请输入运费", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -201,7 +209,7 @@ public class CShopDeliveryFragment extends BackEventFragment implements
 
         String requireString = mRequire.getText().toString().trim();
 
-        if (TextUtils.isEmpty(requireString)) {
+        if (!isNumber(requireString)) {
             Toast.makeText(getContext(), "请输入起送价", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -212,7 +220,7 @@ public class CShopDeliveryFragment extends BackEventFragment implements
         String freeString = mFree.getText().toString().trim();
         // With the switch off the threshold is sent as 0, which initView reads back as off.
         if (mFreeSwitch.isChecked()) {
-            if (TextUtils.isEmpty(freeString)) {
+            if (!isNumber(freeString)) {
                 Toast.makeText(getContext(), "请输入免配送费价", Toast.LENGTH_SHORT).show();
                 return;
             }
