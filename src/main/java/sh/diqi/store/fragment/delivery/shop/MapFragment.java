@@ -63,6 +63,8 @@ public class MapFragment extends BackEventFragment implements
      */
     private boolean isFirst = true;
     private ShopMapPresenter mShopMapPresenter;
+    private String coderLatitude;
+    private String coderLongitude;
 
     private AMapLocationClient mLocationClient;
     private AMapLocationClientOption mLocationOption;
@@ -86,9 +88,11 @@ public class MapFragment extends BackEventFragment implements
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Sends the last stored coordinates, either the latest fix or the last map
                         // tap. Before either has happened they are still 0.0.
+                        coderLatitude = String.valueOf(latitude);
+                        coderLongitude = String.valueOf(longitude);
                         MapFragment.this.mShopMapPresenter.getCoder(
-                                String.valueOf(latitude),
-                                String.valueOf(longitude)
+                                coderLatitude,
+                                coderLongitude
                         );
                     }
                 })
@@ -176,9 +180,11 @@ public class MapFragment extends BackEventFragment implements
                                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                        coderLatitude = String.valueOf(point.latitude);
+                                        coderLongitude = String.valueOf(point.longitude);
                                         MapFragment.this.mShopMapPresenter.getCoder(
-                                                String.valueOf(point.latitude),
-                                                String.valueOf(point.longitude)
+                                                coderLatitude,
+                                                coderLongitude
                                         );
                                     }
                                 })
@@ -230,11 +236,11 @@ public class MapFragment extends BackEventFragment implements
     public void getCoderSuccess(Map coderResult) {
         // Stops the back button and back press from prompting again.
         isFirst = false;
-        // The event carries the geocode result plus the stored coordinates as strings.
+        // The event carries the geocode result plus the coordinates that were sent for geocoding.
         Events.EventShopMap eventShopMap = new Events.EventShopMap(
                 coderResult,
-                String.valueOf(latitude),
-                String.valueOf(longitude)
+                coderLatitude,
+                coderLongitude
         );
         EventBus.getDefault().post(eventShopMap);
         popFragment();
@@ -244,6 +250,12 @@ public class MapFragment extends BackEventFragment implements
     public void getCoderFail(String message) {
         // On failure the page stays open and isFirst is unchanged, so the user can pick again.
         Toast.makeText(MapFragment.this.getActivity(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mMapView.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
