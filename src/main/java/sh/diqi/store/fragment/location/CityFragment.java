@@ -262,7 +262,7 @@ public class CityFragment extends BaseSearchBarFragment<City> implements ICityVi
         {
             mListContainer.onRefreshComplete();
             Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
-            if (mEmptyView != null && mSearchBar != null && mSearchAdapter.getCount() == 0)
+            if (mEmptyView != null && mSearchBar != null && mCityAdapter.getCount() == 0)
             {
                 mEmptyView.setVisibility(View.VISIBLE);
                 mSearchBar.setVisibility(View.GONE);
