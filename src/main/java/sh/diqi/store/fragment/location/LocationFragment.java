@@ -153,6 +153,7 @@ public class LocationFragment extends BaseFragment implements ILocationView {
             city.updateSelect(false);
         }
         location.updateSelect(true);
+        mLocationAdapter.notifyDataSetChanged();
     }
 
     /**
