@@ -212,6 +212,7 @@ public class CityAdapter extends BaseAdapter implements PinnedSectionListView.Pi
             holder.mHotList.clear();
             // mHotCityList must be non-null whenever the hot-city row is bound.
             holder.mHotList.addAll(mHotCityList);
+            holder.mGridAdapter.notifyDataSetChanged();
         }
 
         // 城市首字母 Title
