@@ -327,7 +327,9 @@ public class VerifyFragment extends BaseFragment implements IVerifyFragmentView 
     }
 
     public void onEvent(Events.LocationEvent e) {
-        refreshLocation();
+        if (mCityName != null) {
+            refreshLocation();
+        }
     }
 
     @Override
