@@ -381,6 +381,9 @@ public class MainPersonalFragment extends TabFragment implements PlatformActionL
 
 	@Override
 	public void onGetCategoriesSuccess(List<Category> categories) {
+		if (getActivity() == null || !isVisible()) {
+			return;
+		}
 		// A null list opens nothing and shows no message. The cast throws ClassCastException if
 		// the list instance is not Serializable.
 		if (categories != null) {
@@ -453,6 +456,9 @@ public class MainPersonalFragment extends TabFragment implements PlatformActionL
 
 	@Override
 	public void onNotifyShareFail(String error) {
+		if (getActivity() == null || !isVisible()) {
+			return;
+		}
 		Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
 	}
 
@@ -527,7 +533,12 @@ public class MainPersonalFragment extends TabFragment implements PlatformActionL
 	@Override
 	public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
 		if (getActivity() != null) {
-			Toast.makeText(getActivity(), "分享成功", Toast.LENGTH_SHORT).show();
+			getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getActivity(), "分享成功", Toast.LENGTH_SHORT).show();
+				}
+			});
 			mPersonalPresenter.notifyShare(platform.getSortId());
 		}
 	}
@@ -548,7 +559,12 @@ public class MainPersonalFragment extends TabFragment implements PlatformActionL
 	@Override
 	public void onCancel(Platform platform, int i) {
 		if (getActivity() != null) {
-			Toast.makeText(getActivity(), "分享已取消", Toast.LENGTH_SHORT).show();
+			getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getActivity(), "分享已取消", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 
