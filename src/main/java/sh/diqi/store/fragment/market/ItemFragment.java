@@ -212,7 +212,7 @@ public class ItemFragment extends BaseFragment implements IItemView {
     }
 
     private void loadItem() {
-        // Hidden while the request runs; the failure path keeps it hidden too.
+        // Hidden while the request runs; the failure path shows it again.
         mEmpty.setVisibility(View.INVISIBLE);
         mItemPresenter.loadItem(mItemId);
     }
@@ -322,8 +322,8 @@ public class ItemFragment extends BaseFragment implements IItemView {
     @Override
     public void onLoadItemFail(String msg) {
         if (getActivity() == null || !isVisible()) return;
-        // On failure only a toast is shown; the content is left as it was.
-        mEmpty.setVisibility(View.INVISIBLE);
+        // On failure the empty view with its reload button and a toast are shown; the content is left as it was.
+        mEmpty.setVisibility(View.VISIBLE);
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
