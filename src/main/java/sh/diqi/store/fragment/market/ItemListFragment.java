@@ -103,11 +103,11 @@ public class ItemListFragment extends BaseMarketListFragment<Item> implements II
             imageView.setLayoutParams(layoutParams);
             mListContent.addHeaderView(imageView);
 
-            // Long.toHexString drops leading zeros, so bg_color must print as exactly 6 or 8 hex
-            // digits for Color.parseColor to accept it; e.g. 0xFFF5F5F5 becomes "#fff5f5f5". Any
-            // other length throws.
+            // bg_color is padded with leading zeros to 6 hex digits, or 8 when it carries alpha,
+            // for Color.parseColor; e.g. 0xFFF5F5F5 becomes "#fff5f5f5" and 0 becomes "#000000".
             long color = ParseUtil.parseLong(mStyle, "bg_color");
-            mListContainer.setBackgroundColor(Color.parseColor("#" + Long.toHexString(color)));
+            String hex = color > 0xFFFFFFL ? String.format("%08x", color) : String.format("%06x", color);
+            mListContainer.setBackgroundColor(Color.parseColor("#" + hex));
         }
         mItemListPresenter = new ItemListPresenter(this);
         mNavTitle.setText(mTitle);
