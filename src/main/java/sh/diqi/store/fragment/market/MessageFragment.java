@@ -266,7 +266,7 @@ public class MessageFragment extends BaseFragment implements IMessageView, Obser
     @Override
     public void onLoadMessageFail(String errorMessage) {
         if (getActivity() != null && isVisible()) {
-            mEmpty.setVisibility(View.INVISIBLE);
+            refresh();
             Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
         }
     }
