@@ -78,6 +78,7 @@ public class ShopFragment extends BaseFragment implements IShopView,
 
     @OnClick(R.id.nav_right_image_button)
     void onSearchButtonClicked() {
+        if (mShop == null) return;
         Intent intent = new Intent(getActivity(), SearchActivity.class);
         intent.putExtra("search_target", "target_item");
         intent.putExtra("search_value", mShop.getObjectId());
@@ -213,6 +214,7 @@ public class ShopFragment extends BaseFragment implements IShopView,
                         // The clicked adapter is the header-wrapping one. Its positions include
                         // the header, and getItem maps them back to the right Item.
                         Item item = (Item) parent.getAdapter().getItem(position);
+                        if (item == null) return;
                         pushFragment(ItemFragment.newInstance(item, null));
                     }
                 }
