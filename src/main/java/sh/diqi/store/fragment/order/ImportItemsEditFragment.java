@@ -64,6 +64,7 @@ public class ImportItemsEditFragment extends BackEventFragment {
     private ArrayList<ItemsImportResult.Item> mItems = new ArrayList<>();
     private int index = 0;
     private refreshListener listener;
+    private boolean mUpdating = false;
 
     @OnClick(R.id.nav_back_button)
     void onNavBackClicked() {
@@ -98,15 +99,18 @@ public class ImportItemsEditFragment extends BackEventFragment {
 
     @OnClick(R.id.import_update)
     void onUpdateClick() {
+        if (mUpdating) {
+            return;
+        }
         String price = priceEdt.getText().toString().trim();
         // Empty and negative values are rejected, and zero is accepted. The discount field is
         // checked the same way.
-        if (TextUtils.isEmpty(price) || Double.parseDouble(price) < 0) {
+        if (isInvalidAmount(price)) {
             Toast.makeText(getContext(), "请输入合法的价格", Toast.LENGTH_SHORT).show();
             return;
         }
         String discount = discountEdt.getText().toString().trim();
-        if (TextUtils.isEmpty(discount) || Double.parseDouble(discount) < 0) {
+        if (isInvalidAmount(discount)) {
             Toast.makeText(getContext(), "请输入合法的折扣价", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -118,15 +122,17 @@ public class ImportItemsEditFragment extends BackEventFragment {
         map.put("price", Double.parseDouble(price));
         map.put("discount", Double.parseDouble(discount));
 
+        mUpdating = true;
         CApi.call("POST", "items/init", null, map, new CApi.Callback<Map>() {
 
             @Override
             public void onTokenOverdue() {
-
+                mUpdating = false;
             }
 
             @Override
             public void onFail(String message) {
+                mUpdating = false;
                 if (getActivity() == null || !isVisible()) {
                     return;
                 }
@@ -135,6 +141,7 @@ public class ImportItemsEditFragment extends BackEventFragment {
 
             @Override
             public void onSuccess(Map data, String message) {
+                mUpdating = false;
                 if (getActivity() == null || !isVisible()) {
                     return;
                 }
@@ -146,6 +153,14 @@ public class ImportItemsEditFragment extends BackEventFragment {
             }
         });
 
+    }
+
+    private static boolean isInvalidAmount(String value) {
+        try {
+            return TextUtils.isEmpty(value) || Double.parseDouble(value) < 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     @OnClick(R.id.import_success_txt)
@@ -192,8 +207,11 @@ public class ImportItemsEditFragment extends BackEventFragment {
                     // price field.
                     discountEdt.setText(FormatUtil.parseMoney(mItems.get(position).getPrice()));
                     List<String> images = mItems.get(position).getImages();
-                    // With no images, mItemImage keeps whatever it showed for the previous item.
-                    if (!images.isEmpty()) {
+                    // With no images, mItemImage is cleared.
+                    if (images.isEmpty()) {
+                        Picasso.with(getContext()).cancelRequest(mItemImage);
+                        mItemImage.setImageDrawable(null);
+                    } else {
                         Picasso.with(getContext()).load(ImageUtil.getUrl(images.get(0),
                                 getContext().getResources().getDimensionPixelSize(R.dimen.size_thumbnail)))
                                 .resize(getContext().getResources().getDimensionPixelSize(R.dimen.size_thumbnail),
