@@ -144,7 +144,7 @@ public class OrderCouponFragment extends BaseFragment {
 
                         CouponOptionListener listener = getListener(CouponOptionListener.class);
                         if (listener != null)
-                            listener.onCouponOptionSelect(orderShop, orderCoupon);
+                            listener.onCouponOptionSelect(getItem(), orderCoupon);
 
                     }
                 });
