@@ -364,17 +364,13 @@ public class OrderItemListFragment extends BaseFragment implements IOrderItemLis
       mSearchOrderItemList.clear();
     } else {
       // Is query numeric?
-      int trade = 0;
-      try {
-        trade = Integer.parseInt(query.trim());
-      } catch (NumberFormatException nfe) {
-      }
-      if (trade != 0) {
+      String trade = query.trim();
+      if (trade.length() > 0 && TextUtils.isDigitsOnly(trade)) {
         mSearchOrderItemList.clear();
         for (OrderItem item : mOrderItemList) {
-          // The prefix is compared against the parsed number, so a query of "12" matches trade
+          // The prefix is compared against the trimmed query, so a query of "12" matches trade
           // numbers "12", "120" and "1234".
-          if (item.getOutTrade().startsWith(String.valueOf(trade))) {
+          if (item.getOutTrade().startsWith(trade)) {
             mSearchOrderItemList.add(item);
           }
         }
