@@ -157,6 +157,7 @@ public class OrderPaymentFragment extends BaseFragment {
         @Override
         public void onSetValues(OrderPayment content, PositionInfo positionInfo) {
             mName.setText(content.getName());
+            mTitle.setVisibility(View.VISIBLE);
             if (content.isEnabled()) {
                 mCheck.setVisibility(View.VISIBLE);
                 mName.setTextColor(0xff666666);
@@ -227,7 +228,7 @@ public class OrderPaymentFragment extends BaseFragment {
                         // When the outer adapter has no PaymentOptionListener, the click is
                         // dropped.
                         PaymentOptionListener listener = getListener(PaymentOptionListener.class);
-                        if (listener != null) listener.onPaymentOptionSelect(orderShop, orderPayment);
+                        if (listener != null) listener.onPaymentOptionSelect(getItem(), orderPayment);
                     }
                 });
             }
