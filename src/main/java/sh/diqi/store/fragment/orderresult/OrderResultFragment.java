@@ -224,6 +224,7 @@ public class OrderResultFragment extends BaseFragment implements PlatformActionL
 			mStatus = savedInstanceState.getInt("status");
 			mSortId = savedInstanceState.getInt("sortId");
 			mLotteryResult = savedInstanceState.getString("lotteryResult");
+			refresh();
 		}
 	}
 
