@@ -265,8 +265,8 @@ public class TabCartFragment extends TabFragment implements ITabcartView {
                     if (Cart.instance().deleteGoods(item)) {
                         refreshBar();
                         mShopAdapter.notifyDataSetChanged();
+                        Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                     }
-                    Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                 }
             }).show();
         }
@@ -446,7 +446,7 @@ public class TabCartFragment extends TabFragment implements ITabcartView {
         for (CartItem item : response) {
             String supplierId = item.getSupplierId();
             if (supplierId == null) {
-                break;
+                continue;
             }
             // Creates one PreOrderShop per supplier id the first time that id is seen. Later items
             // with the same id are appended to it.
