@@ -166,6 +166,7 @@ public class TabCategoryFragment extends TabFragment implements ITabCategoryView
                 ((SecondCatViewHolder) holder).secondCatName.setText(mCategoryList.get(position).getName());
                 TypedArray colors = mContext.getResources().obtainTypedArray(R.array.category_color);
                 ((SecondCatViewHolder) holder).secondCatView.setBackgroundDrawable(colors.getDrawable(getSecondCateTitleColor(position) % 12));
+                colors.recycle();
                 setListener(((SecondCatViewHolder) holder).secondCatContainer, position);
             } else if (holder instanceof ThirdCatViewHolder) {
                 ((ThirdCatViewHolder) holder).thirdCatName.setText(mCategoryList.get(position).getName());
