@@ -212,6 +212,10 @@ public class TabMainFragment extends TabFragment implements ITabMainView, IHomeI
 
         // All children and tracked pagers are dropped first so repeated rebuilds never duplicate
         // views.
+        for (AutoScrollViewPager viewPager : scrollViewPagerList) {
+            viewPager.stopAutoScroll();
+        }
+
         mainLayout.removeViews(0, mainLayout.getChildCount());
 
         scrollViewPagerList.clear();
@@ -586,10 +590,9 @@ public class TabMainFragment extends TabFragment implements ITabMainView, IHomeI
             }
 
             final Map banner = ParseUtil.parseMap(bannerList.get(getRealPosition(position)), "content");
-            // Tags the shared content map as a banner before it is passed to SchemeUtil on click.
-            banner.put("type", HOME_TYPE_BANNER);
-
             if (banner != null) {
+                // Tags the shared content map as a banner before it is passed to SchemeUtil on click.
+                banner.put("type", HOME_TYPE_BANNER);
 
                 holder.mBannerPlaceholder.setText(ParseUtil.parseString(banner, "title"));
 
