@@ -392,6 +392,10 @@ public class TabMarketFragment extends TabFragment implements ITabMarketView {
         if (getActivity() == null || !isVisible()) {
             return;
         }
+        // A later page that arrives after a refresh has started belongs to the previous list.
+        if (isRefreshing && skip != 0) {
+            return;
+        }
         mEmptyView.setVisibility(View.INVISIBLE);
         mProgressBar.setVisibility(View.GONE);
         // Set before the footer decision. Example: a first page of 7 gives a count of 7, under
