@@ -120,7 +120,7 @@ public class CartViewHolders {
             if (item.isHasOrigin() && item.getOrigin() != item.getPrice()) {
                 originPriceText.setVisibility(View.VISIBLE);
                 originPriceText.setText("￥" + FormatUtil.parseMoney(item.getOrigin()));
-                originPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                originPriceText.getPaint().setFlags(originPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 originPriceText.setVisibility(View.INVISIBLE);
             }
