@@ -100,7 +100,7 @@ public class GoodsGridViewHolder extends ItemViewHolder<Item> {
         if (good.isHasOrigin() && good.getOrigin() != good.getPrice()) {
             priceOrigin.setVisibility(View.VISIBLE);
             priceOrigin.setText("￥" + FormatUtil.parseDouble(good.getOrigin()));
-            priceOrigin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            priceOrigin.getPaint().setFlags(priceOrigin.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             priceOrigin.setVisibility(View.INVISIBLE);
         }
