@@ -70,6 +70,7 @@ public class HistoryOrderViewHolder extends ItemViewHolder<HistoryOrder> {
         orderTime.setText(TimeUtil.format(order.getOrderTime()));
         // The confirm action is hidden first, so a recycled row only shows it for status 40.
         confirmAction.setVisibility(View.GONE);
+        pushLayout.setVisibility(View.GONE);
         if (order.getStatus() == 10) {
             status.setText("已下单");
         } else if (order.getStatus() == 30) {
