@@ -90,9 +90,11 @@ public class OrderViewHolders {
                 // A stroked tag draws an outline and text in the tag color. Otherwise the tag
                 // color fills the badge and the text is white.
                 if (tag.isStroke()) {
+                    gradientDrawable.setColor(0x00000000);
                     gradientDrawable.setStroke(1, tag.getColor());
                     iconView.setTextColor(tag.getColor());
                 } else {
+                    gradientDrawable.setStroke(0, 0x00000000);
                     gradientDrawable.setColor(tag.getColor());
                     iconView.setTextColor(0xFFFFFFFF);
                 }
