@@ -49,11 +49,15 @@ public class PaymentViewHolder extends ItemViewHolder<Map> {
         } else if ("bestpay".equals(paymentKey)) {
             iconView.setImageResource(R.drawable.pay_bestpay);
             nameView.setText("翼支付");
+        } else {
+            iconView.setImageDrawable(null);
+            nameView.setText("");
         }
 
         // 2. Set desc of payment channel and set desc background
         Map desc = ParseUtil.parseMap(item, "description");
         if (desc != null) {
+            descView.setVisibility(View.VISIBLE);
             String style = ParseUtil.parseString(desc, "style");
             // RGB color from the server, made opaque
             int color = ParseUtil.parseInt(desc, "color", 0x999999) - 0x1000000;
