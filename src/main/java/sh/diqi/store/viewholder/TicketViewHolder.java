@@ -48,9 +48,10 @@ public class TicketViewHolder extends ItemViewHolder<Voucher>{
     public void onSetValues(Voucher voucher, PositionInfo positionInfo) {
 
         nameView.setText(FormatUtil.parseDouble(voucher.getValue()));
-        // Status 1 sets only the orange text colors and leaves the stamp image alone. Statuses 0,
+        // Status 1 sets the orange text colors and clears the stamp image. Statuses 0,
         // 2 and 3 set grey text plus their own stamp drawable. Other values change no colors.
         if(1==voucher.getStatus()){
+            statusIcon.setImageDrawable(null);
             nameView.setTextColor(getContext().getResources().getColor(R.color.color_orange));
             titleView.setTextColor(getContext().getResources().getColor(R.color.color_orange));
             valueView.setTextColor(getContext().getResources().getColor(R.color.color_orange));
