@@ -91,7 +91,9 @@ public class HorizotalItemListView extends LinearLayout {
 		countText.setText(str);
 
 		Paint paint = new Paint();
-		paint.setTextSize(14);
+		paint.setTextSize(TypedValue.applyDimension(
+				TypedValue.COMPLEX_UNIT_SP, 14, getResources()
+						.getDisplayMetrics()));
 		int textWidth = (int) Math.ceil(paint.measureText(str));
 
 		int thumbnailWidth = (int) TypedValue
