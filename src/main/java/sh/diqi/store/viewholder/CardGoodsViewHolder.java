@@ -70,10 +70,11 @@ public class CardGoodsViewHolder extends ItemViewHolder<Item> {
             container.setLayoutParams(params);
 
             GradientDrawable groundGradient = new GradientDrawable();
-            // The colour is rebuilt as "#" plus the long's hex digits. Color.parseColor accepts
-            // only 6 or 8 digits, e.g. 0xFFF54735 gives "#fff54735". A value whose hex form has
-            // another length, such as one with a zero alpha byte, makes it throw.
-            groundGradient.setColor(Color.parseColor("#" + Long.toHexString(listener.getFgColor())));
+            // The colour is padded with leading zeros to 6 hex digits, or 8 when it carries alpha,
+            // for Color.parseColor; e.g. 0xFFF54735 gives "#fff54735" and 0x0000FF "#0000ff".
+            long color = listener.getFgColor();
+            String hex = color > 0xFFFFFFL ? String.format("%08x", color) : String.format("%06x", color);
+            groundGradient.setColor(Color.parseColor("#" + hex));
             groundGradient.setCornerRadius(DensityUtil.dip2px(getContext(), 3));
             container.setBackgroundDrawable(groundGradient);
         }
