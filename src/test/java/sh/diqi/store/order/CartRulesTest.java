@@ -71,6 +71,10 @@ public class CartRulesTest extends OrderFlowTest {
             assertEquals(checked.getObjectId().equals(FRESH) ? Arrays.asList("i1") : Arrays.asList("i10"), checked.getCartItemIdList());
         }
 
+        // Select-all while one shop is partly checked checks every shop.
+        cart.checkAllShop();
+        assertTrue(cart.isAllCheck());
+        cart.checkCartGoods(line(FRESH, "i5"));
         cart.checkCartShop(fresh);
         assertTrue(fresh.isCheck());
         cart.checkAllShop();

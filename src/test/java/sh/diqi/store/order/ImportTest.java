@@ -40,6 +40,9 @@ public class ImportTest extends OrderFlowTest {
         click(result, R.id.import_update);
         assertEquals("(1/2)", text(result, R.id.nav_title));
         assertEquals("奥利奥原味夹心饼干", text(result, R.id.import_update_name));
+        type(result, R.id.price_edt, ".");
+        click(result, R.id.import_update);
+        assertEquals("请输入合法的价格", latestToast());
         type(result, R.id.price_edt, "9.9");
         type(result, R.id.discount_edt, "8.8");
         click(result, R.id.import_update);

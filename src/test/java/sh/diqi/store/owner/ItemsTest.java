@@ -128,6 +128,10 @@ public class ItemsTest extends OwnerTest {
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getPath());
         shadowOf(items).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        type(items, R.id.edit_price, ".");
+        click(items, R.id.tv_submit);
+        toast("请填写有效价格");
+        type(items, R.id.edit_price, "4.5");
         click(items, R.id.tv_submit);
         toast("创建成功");
         // Entering the screen again shows what the server now holds.
@@ -135,6 +139,7 @@ public class ItemsTest extends OwnerTest {
         shows(again, "旺仔牛奶 ");
         clickInRow(again, "旺仔牛奶", R.id.tv_edit);
         assertEquals("4.50", text(again, R.id.edit_price));
+        assertEquals("", text(again, R.id.edit_detail));
         type(again, R.id.edit_price, "5");
         click(again, R.id.tv_submit);
         toast("修改成功");

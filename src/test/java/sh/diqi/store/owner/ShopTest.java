@@ -60,11 +60,14 @@ public class ShopTest extends OwnerTest {
         toast("更新成功");
         click(shop, R.id.shop_delivery_info);
         assertEquals("2.00", text(shop, R.id.edit_fees));
-        type(shop, R.id.edit_fees, "3");
+        type(shop, R.id.edit_fees, ".");
         click(shop, R.id.nav_back_button);
         assertTrue(dialog().isShowing());
         press(DialogAction.NEGATIVE);
         assertTrue(top(shop) instanceof CShopDeliveryFragment);
+        click(shop, R.id.submit);
+        toast("请输入运费");
+        type(shop, R.id.edit_fees, "3");
         click(shop, R.id.submit);
         waitUntil(() -> top(shop) instanceof CShopFragment);
         click(shop, R.id.shop_delivery_info);

@@ -29,5 +29,11 @@ public class EventDefinitionTest extends ServerTest {
         assertFalse(click.isSameEvent(rule));
         click.attributes.path = "/CartFragment";
         assertFalse(click.matches(rule));
+
+        // Only '*' is a wildcard; brackets and dots in an xpath stand for themselves.
+        EventDefinition rows = new EventDefinition(new JSONObject("{id:'r',name:'',eventType:'clck',platform:'Android',"
+                + "attrs:{},filter:{xpath:'/ListView[0]/LinearLayout[*]'},screenshot:{}}"));
+        click.attributes.xpath = "/ListView[0]/LinearLayout[3]";
+        assertTrue(click.matches(rows));
     }
 }
