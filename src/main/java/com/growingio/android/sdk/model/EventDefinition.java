@@ -181,22 +181,22 @@ public class EventDefinition
   }
 
   // An empty pattern matches anything; '*' in the pattern acts as a wildcard.
-  private static boolean matchesPattern(String paramString1, String paramString2)
+  private static boolean matchesPattern(String value, String pattern)
   {
-    return (TextUtils.equals(paramString1, paramString2)) || (TextUtils.isEmpty(paramString2)) || ((paramString2.contains("*")) && (paramString1 != null) && (Pattern.matches(wildcardToRegex(paramString2), paramString1)));
+    return (TextUtils.equals(value, pattern)) || (TextUtils.isEmpty(pattern)) || ((pattern.contains("*")) && (value != null) && (Pattern.matches(wildcardToRegex(pattern), value)));
   }
 
-  private static String wildcardToRegex(String paramString)
+  private static String wildcardToRegex(String pattern)
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    String[] arrayOfString = paramString.split("\\*", -1);
-    for (int i = 0; i < arrayOfString.length; i++)
+    StringBuilder regex = new StringBuilder();
+    String[] literals = pattern.split("\\*", -1);
+    for (int i = 0; i < literals.length; i++)
     {
       if (i > 0) {
-        localStringBuilder.append(".*");
+        regex.append(".*");
       }
-      localStringBuilder.append(Pattern.quote(arrayOfString[i]));
+      regex.append(Pattern.quote(literals[i]));
     }
-    return localStringBuilder.toString();
+    return regex.toString();
   }
 }
