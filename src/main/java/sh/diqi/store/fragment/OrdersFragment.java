@@ -65,19 +65,19 @@ public class OrdersFragment extends BaseListFragment<HistoryOrder> implements IO
             // An unlisted status leaves the title as the layout sets it; status 80 shows the
             // import title in import mode.
             switch (mStatus) {
-                case 10:
+                case HistoryOrder.STATUS_ORDERED:
                     mNavTitle.setText("已下单");
                     break;
-                case 30:
+                case HistoryOrder.STATUS_SEND_PREPARE:
                     mNavTitle.setText("待出货");
                     break;
-                case 40:
+                case HistoryOrder.STATUS_SEND:
                     mNavTitle.setText("待确认");
                     break;
-                case 70:
+                case HistoryOrder.STATUS_CONFIRM:
                     mNavTitle.setText("已确认");
                     break;
-                case 80:
+                case HistoryOrder.STATUS_COMPLETED:
                     if (mIsItemsImport) {
                         mNavTitle.setText("一键导入");
                     } else {
@@ -113,7 +113,7 @@ public class OrdersFragment extends BaseListFragment<HistoryOrder> implements IO
         super.onResume();
         isItemsImport = mIsItemsImport;
         // Status 40 lists reload every time the screen resumes; other statuses keep their items.
-        if (mStatus == 40){
+        if (mStatus == HistoryOrder.STATUS_SEND){
             mListContainer.setRefreshing();
         }
     }

@@ -71,16 +71,16 @@ public class HistoryOrderViewHolder extends ItemViewHolder<HistoryOrder> {
         // The confirm action is hidden first, so a recycled row only shows it for status 40.
         confirmAction.setVisibility(View.GONE);
         pushLayout.setVisibility(View.GONE);
-        if (order.getStatus() == 10) {
+        if (order.getStatus() == HistoryOrder.STATUS_ORDERED) {
             status.setText("已下单");
-        } else if (order.getStatus() == 30) {
+        } else if (order.getStatus() == HistoryOrder.STATUS_SEND_PREPARE) {
             status.setText("待出货");
-        } else if (order.getStatus() == 40) {
+        } else if (order.getStatus() == HistoryOrder.STATUS_SEND) {
             status.setText("待确认");
             confirmAction.setVisibility(View.VISIBLE);
-        } else if (order.getStatus() == 70) {
+        } else if (order.getStatus() == HistoryOrder.STATUS_CONFIRM) {
             status.setText("已确认");
-        } else if (order.getStatus() >= 80) {
+        } else if (order.getStatus() >= HistoryOrder.STATUS_COMPLETED) {
             // For status 80 and above, the static OrdersFragment.isItemsImport flag picks the
             // import view over the plain "completed" label. An order that is already imported gets
             // a disabled button.
@@ -106,7 +106,7 @@ public class HistoryOrderViewHolder extends ItemViewHolder<HistoryOrder> {
 
         // -1.0 marks an absent ready sum, in which case the order result is shown as the amount
         // paid.
-        if (order.getReadySum() != -1.0) {
+        if (order.getReadySum() != HistoryOrder.NO_READYSUM) {
             result.setText("实付款：￥" + FormatUtil.parseMoney(order.getReadySum()));
         } else {
             result.setText("实付款：￥" + FormatUtil.parseMoney(order.getResult()));

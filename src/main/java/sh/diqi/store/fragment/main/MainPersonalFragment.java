@@ -28,6 +28,8 @@ import sh.diqi.core.manager.UserManager;
 import sh.diqi.core.model.entity.delivery.CShop;
 import sh.diqi.core.model.entity.delivery.CShopStats;
 import sh.diqi.core.model.entity.market.Category;
+import sh.diqi.core.model.entity.order.CHistoryOrder;
+import sh.diqi.core.model.entity.order.HistoryOrder;
 import sh.diqi.core.model.entity.share.ShareInfo;
 import sh.diqi.core.presenter.impl.MainPersonalPresenter;
 import sh.diqi.core.ui.view.IMainPersonalView;
@@ -99,19 +101,19 @@ public class MainPersonalFragment extends TabFragment implements PlatformActionL
 				intent.putExtra("ARG_STATUS", -1);
 				break;
 			case R.id.order_status1:
-				intent.putExtra("ARG_STATUS", 10);
+				intent.putExtra("ARG_STATUS", HistoryOrder.STATUS_ORDERED);
 				break;
 			case R.id.order_status2:
-				intent.putExtra("ARG_STATUS", 30);
+				intent.putExtra("ARG_STATUS", HistoryOrder.STATUS_SEND_PREPARE);
 				break;
 			case R.id.order_status3:
-				intent.putExtra("ARG_STATUS", 40);
+				intent.putExtra("ARG_STATUS", HistoryOrder.STATUS_SEND);
 				break;
 			case R.id.order_status4:
-				intent.putExtra("ARG_STATUS", 70);
+				intent.putExtra("ARG_STATUS", HistoryOrder.STATUS_CONFIRM);
 				break;
 			case R.id.order_status5:
-				intent.putExtra("ARG_STATUS", 80);
+				intent.putExtra("ARG_STATUS", HistoryOrder.STATUS_COMPLETED);
 				break;
 
 		}
@@ -131,16 +133,16 @@ public class MainPersonalFragment extends TabFragment implements PlatformActionL
 				intent.putExtra("ARG_STATUS", -1);
 				break;
 			case R.id.c_order_status1:
-				intent.putExtra("ARG_STATUS", 1);
+				intent.putExtra("ARG_STATUS", CHistoryOrder.STATUS_READY);
 				break;
 			case R.id.c_order_status2:
-				intent.putExtra("ARG_STATUS", 2);
+				intent.putExtra("ARG_STATUS", CHistoryOrder.STATUS_SHIPPING);
 				break;
 			case R.id.c_order_status3:
-				intent.putExtra("ARG_STATUS", 3);
+				intent.putExtra("ARG_STATUS", CHistoryOrder.STATUS_COMPLETED);
 				break;
 			case R.id.c_order_status4:
-				intent.putExtra("ARG_STATUS", 4);
+				intent.putExtra("ARG_STATUS", CHistoryOrder.STATUS_CANCELED);
 				break;
 
 

@@ -168,16 +168,16 @@ public class COrdersFragment extends BaseListFragment<CHistoryOrder> implements 
             mIvSearch.setVisibility(View.VISIBLE);
             mIvSearch.setImageDrawable(getResources().getDrawable(R.drawable.nav_search_light));
             switch (mStatus) {
-                case 1:
+                case CHistoryOrder.STATUS_READY:
                     mNavTitle.setText("已下单");
                     break;
-                case 2:
+                case CHistoryOrder.STATUS_SHIPPING:
                     mNavTitle.setText("配送中");
                     break;
-                case 3:
+                case CHistoryOrder.STATUS_COMPLETED:
                     mNavTitle.setText("已完成");
                     break;
-                case 4:
+                case CHistoryOrder.STATUS_CANCELED:
                     mNavTitle.setText("已取消");
                     break;
             }

@@ -28,6 +28,7 @@ import java.util.Map;
 
 import sh.diqi.core.event.Events;
 import sh.diqi.core.model.entity.delivery.ItemsImportResult;
+import sh.diqi.core.model.entity.order.HistoryOrder;
 import sh.diqi.core.network.CApi;
 import sh.diqi.store.R;
 import sh.diqi.store.activity.OrdersActivity;
@@ -71,7 +72,7 @@ public class ImportItemsEditFragment extends BackEventFragment {
         Intent intent = new Intent(getContext(), OrdersActivity.class);
         // Back opens OrdersActivity with these extras and finishes the current activity, instead
         // of popping the fragment.
-        intent.putExtra("ARG_STATUS", 80);
+        intent.putExtra("ARG_STATUS", HistoryOrder.STATUS_COMPLETED);
         intent.putExtra("ARG_ISPUSH", true);
         startActivity(intent);
         getActivity().finish();

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 import sh.diqi.core.event.Events;
 import sh.diqi.core.model.entity.delivery.ItemsImportResult;
+import sh.diqi.core.model.entity.order.HistoryOrder;
 import sh.diqi.store.R;
 import sh.diqi.store.activity.OrdersActivity;
 import sh.diqi.store.base.BaseFragment;
@@ -58,7 +59,7 @@ public class ItemsImportResultFragment extends BaseFragment {
      */
     private void goToOrdersActivity() {
         Intent intent = new Intent(getContext(), OrdersActivity.class);
-        intent.putExtra("ARG_STATUS", 80);
+        intent.putExtra("ARG_STATUS", HistoryOrder.STATUS_COMPLETED);
         intent.putExtra("ARG_ISPUSH", true);
         startActivity(intent);
         getActivity().finish();

@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import sh.diqi.core.model.entity.order.HistoryOrder;
 import sh.diqi.core.model.entity.order.OrderItem;
 import sh.diqi.core.presenter.IOrderItemListPresenter;
 import sh.diqi.core.presenter.impl.OrderItemListPresenter;
@@ -227,7 +228,7 @@ public class OrderItemListFragment extends BaseFragment implements IOrderItemLis
       mStatus = getArguments().getInt(ARG_STATUS);
       mOrderId = getArguments().getString(ARG_ORDERID);
     }
-    if (mStatus == 40) {
+    if (mStatus == HistoryOrder.STATUS_SEND) {
       mAdapter = new EasyAdapter<>(getActivity(), ManifestConfirmViewHolder.class, mOrderItemList, mManifestConfirmListener);
       mSearchAdapter = new EasyAdapter<>(getActivity(), ManifestConfirmViewHolder.class, mSearchOrderItemList, mManifestConfirmListener);
       mSearchListView.setAdapter(mSearchAdapter);

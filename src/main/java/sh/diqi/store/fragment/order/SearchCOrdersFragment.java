@@ -149,16 +149,16 @@ public class SearchCOrdersFragment extends BaseFragment implements ISearchCOrder
             case -100:
                 mNavTitle.setText("搜索全部订单");
                 break;
-            case 1:
+            case CHistoryOrder.STATUS_READY:
                 mNavTitle.setText("搜索已下单订单");
                 break;
-            case 2:
+            case CHistoryOrder.STATUS_SHIPPING:
                 mNavTitle.setText("搜索配送中订单");
                 break;
-            case 3:
+            case CHistoryOrder.STATUS_COMPLETED:
                 mNavTitle.setText("搜索已完成订单");
                 break;
-            case 4:
+            case CHistoryOrder.STATUS_CANCELED:
                 mNavTitle.setText("搜索已取消订单");
                 break;
             default:

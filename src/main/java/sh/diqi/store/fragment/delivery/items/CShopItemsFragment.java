@@ -32,6 +32,7 @@ import java.util.List;
 import sh.diqi.core.event.Events;
 import sh.diqi.core.model.entity.delivery.CItem;
 import sh.diqi.core.model.entity.market.ItemInfo;
+import sh.diqi.core.model.entity.order.HistoryOrder;
 import sh.diqi.core.presenter.impl.ShopGoodsPresenter;
 import sh.diqi.core.ui.view.IShopGoodsView;
 import sh.diqi.store.R;
@@ -217,7 +218,7 @@ public class CShopItemsFragment extends BaseGoodsSearchBarFragment<CItem>
             public void onClick(View v) {
                 dialog.cancel();
                 Intent orders = new Intent(getContext(), OrdersActivity.class);
-                orders.putExtra("ARG_STATUS", 80);
+                orders.putExtra("ARG_STATUS", HistoryOrder.STATUS_COMPLETED);
                 orders.putExtra("ARG_ISPUSH", true);
                 startActivity(orders);
             }
