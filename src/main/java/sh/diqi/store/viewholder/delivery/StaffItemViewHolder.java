@@ -105,7 +105,7 @@ public class StaffItemViewHolder extends ItemViewHolder<Staff> {
                     // Reports a change only when the switch disagrees with the stored status. So
                     // setChecked during binding to a matching status, such as checked with status
                     // 1, does not call onEnable.
-                    if((isChecked && status == 2) || (!isChecked && status == 1)
+                    if((isChecked && status == Staff.STATUS_DISABLE) || (!isChecked && status == Staff.STATUS_ENABLE)
                             ){
                         listener.onEnable(staff);
                     }

@@ -455,7 +455,7 @@ public class CShopItemsFragment extends BaseGoodsSearchBarFragment<CItem>
             if (mCurSearchEditPosition != -1 && mCurSearchEditPosition < mSearchAdapter.getCount()) {
                 CItem item = mSearchAdapter.getItem(mCurSearchEditPosition);
                 // Mirrors the server toggle locally: 1 becomes 2, and any other value becomes 1.
-                item.setStatus(item.getStatus() == 1 ? 2 : 1);
+                item.setStatus(item.getStatus() == CItem.ON_LINE ? CItem.OFF_LINE : CItem.ON_LINE);
                 mSearchAdapter.notifyDataSetChanged();
             }
         }

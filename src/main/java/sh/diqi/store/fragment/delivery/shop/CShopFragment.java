@@ -92,7 +92,7 @@ public class CShopFragment extends BaseFragment implements ICShopView {
             // Status 1 means open and 2 means closed. When the switch already matches the cached
             // status, no request is sent. This also covers the change callback fired by
             // refresh()'s own setChecked, so re-syncing never starts another request.
-            if (mCShop.getStatus() == 1 && checked || mCShop.getStatus() == 2 && !checked) {
+            if (mCShop.getStatus() == CShop.OPEN && checked || mCShop.getStatus() == CShop.CLOSE && !checked) {
                 refresh();
             } else {
                 // The loading state is shown before the request. The success and failure callbacks
@@ -131,7 +131,7 @@ public class CShopFragment extends BaseFragment implements ICShopView {
         } else {
             mShopStatus.setEnabled(true);
             // Only status 1 shows as open. Any other value shows the switch unchecked.
-            mShopStatus.setChecked(mCShop.getStatus() == 1);
+            mShopStatus.setChecked(mCShop.getStatus() == CShop.OPEN);
         }
     }
 

@@ -58,7 +58,7 @@ public class StaffDetailFragment extends BaseFragment implements IStaffDetailVie
      * Type sent only when creating. refreshType labels only 1 and 2. It defaults to 1, so a new
      * staff member saved without opening the type dialog is sent as type 1.
      */
-    private int mType = 1;
+    private int mType = Staff.TYPE_STAFF;
 
     @OnClick(R.id.type_container)
     void onTypeContainerClicked(){
@@ -71,10 +71,10 @@ public class StaffDetailFragment extends BaseFragment implements IStaffDetailVie
                 // unchanged.
                 switch (position){
                     case 0:
-                        mType = 1;
+                        mType = Staff.TYPE_STAFF;
                         break;
                     case 1:
-                        mType = 2;
+                        mType = Staff.TYPE_MANAGER;
                         break;
                 }
                 refreshType();
@@ -85,10 +85,10 @@ public class StaffDetailFragment extends BaseFragment implements IStaffDetailVie
     private void refreshType(){
         // Any other type leaves the label unchanged.
         switch (mType){
-            case 1:
+            case Staff.TYPE_STAFF:
                 mTvType.setText("配送员");
                 break;
-            case 2:
+            case Staff.TYPE_MANAGER:
                 mTvType.setText("店长");
                 break;
         }

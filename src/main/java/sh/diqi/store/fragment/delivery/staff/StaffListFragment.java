@@ -55,9 +55,9 @@ public class StaffListFragment extends BaseListFragment<Staff> implements IStaff
                 // other status shows an error and redraws the rows from the unchanged data.
                 @Override
                 public void onEnable(Staff staff) {
-                    if (staff.getStatus() == 2) {
+                    if (staff.getStatus() == Staff.STATUS_DISABLE) {
                         showWarning(true, staff.getId());
-                    } else if (staff.getStatus() == 1) {
+                    } else if (staff.getStatus() == Staff.STATUS_ENABLE) {
                         showWarning(false, staff.getId());
                     } else {
                         Toast.makeText(getContext(), "员工状态出错了~", Toast.LENGTH_SHORT).show();
