@@ -358,7 +358,12 @@ public class WebActivity extends DLActivity implements PlatformActionListener, I
 
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-        Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT).show();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(WebActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
+            }
+        });
         // The platform sort id tells the presenter which platform was used.
         notifyShareSuccess(platform.getSortId());
     }
