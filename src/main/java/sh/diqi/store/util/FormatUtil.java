@@ -1,5 +1,8 @@
 package sh.diqi.store.util;
 
+import android.graphics.Color;
+import android.text.TextUtils;
+
 import java.math.BigDecimal;
 
 public class FormatUtil {
@@ -22,6 +25,25 @@ public class FormatUtil {
             return "0";
         }
         return rounded.stripTrailingZeros().toPlainString();
+    }
+
+    /**
+     * Empty, unparsable and negative amounts are invalid; zero is valid.
+     */
+    public static boolean isInvalidAmount(String text) {
+        try {
+            return TextUtils.isEmpty(text) || Double.parseDouble(text) < 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
+    /**
+     * A style colour for Color.parseColor, padded with leading zeros to 6 hex digits, or 8 when it
+     * carries alpha: 0xFFF5F5F5 is read as "#fff5f5f5" and 0 as "#000000".
+     */
+    public static int parseColor(long color) {
+        return Color.parseColor("#" + (color > 0xFFFFFFL ? String.format("%08x", color) : String.format("%06x", color)));
     }
 
     /**

@@ -1,6 +1,5 @@
 package sh.diqi.store.viewholder;
 
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -70,11 +69,7 @@ public class CardGoodsViewHolder extends ItemViewHolder<Item> {
             container.setLayoutParams(params);
 
             GradientDrawable groundGradient = new GradientDrawable();
-            // The colour is padded with leading zeros to 6 hex digits, or 8 when it carries alpha,
-            // for Color.parseColor; e.g. 0xFFF54735 gives "#fff54735" and 0x0000FF "#0000ff".
-            long color = listener.getFgColor();
-            String hex = color > 0xFFFFFFL ? String.format("%08x", color) : String.format("%06x", color);
-            groundGradient.setColor(Color.parseColor("#" + hex));
+            groundGradient.setColor(FormatUtil.parseColor(listener.getFgColor()));
             groundGradient.setCornerRadius(DensityUtil.dip2px(getContext(), 3));
             container.setBackgroundDrawable(groundGradient);
         }

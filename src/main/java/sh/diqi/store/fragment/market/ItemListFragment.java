@@ -1,7 +1,6 @@
 package sh.diqi.store.fragment.market;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -29,6 +28,7 @@ import sh.diqi.store.R;
 import sh.diqi.store.activity.MarketActivity;
 import sh.diqi.store.fragment.BaseMarketListFragment;
 import sh.diqi.store.util.DensityUtil;
+import sh.diqi.store.util.FormatUtil;
 import sh.diqi.store.util.PopupUtil;
 import sh.diqi.store.viewholder.CardGoodsViewHolder;
 import sh.diqi.store.viewholder.GoodsViewHolder;
@@ -103,11 +103,8 @@ public class ItemListFragment extends BaseMarketListFragment<Item> implements II
             imageView.setLayoutParams(layoutParams);
             mListContent.addHeaderView(imageView);
 
-            // bg_color is padded with leading zeros to 6 hex digits, or 8 when it carries alpha,
-            // for Color.parseColor; e.g. 0xFFF5F5F5 becomes "#fff5f5f5" and 0 becomes "#000000".
             long color = ParseUtil.parseLong(mStyle, "bg_color");
-            String hex = color > 0xFFFFFFL ? String.format("%08x", color) : String.format("%06x", color);
-            mListContainer.setBackgroundColor(Color.parseColor("#" + hex));
+            mListContainer.setBackgroundColor(FormatUtil.parseColor(color));
         }
         mItemListPresenter = new ItemListPresenter(this);
         mNavTitle.setText(mTitle);

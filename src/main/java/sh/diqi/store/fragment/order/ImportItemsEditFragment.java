@@ -3,7 +3,6 @@ package sh.diqi.store.fragment.order;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -106,12 +105,12 @@ public class ImportItemsEditFragment extends BackEventFragment {
         String price = priceEdt.getText().toString().trim();
         // Empty and negative values are rejected, and zero is accepted. The discount field is
         // checked the same way.
-        if (isInvalidAmount(price)) {
+        if (FormatUtil.isInvalidAmount(price)) {
             Toast.makeText(getContext(), "请输入合法的价格", Toast.LENGTH_SHORT).show();
             return;
         }
         String discount = discountEdt.getText().toString().trim();
-        if (isInvalidAmount(discount)) {
+        if (FormatUtil.isInvalidAmount(discount)) {
             Toast.makeText(getContext(), "请输入合法的折扣价", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -154,14 +153,6 @@ public class ImportItemsEditFragment extends BackEventFragment {
             }
         });
 
-    }
-
-    private static boolean isInvalidAmount(String value) {
-        try {
-            return TextUtils.isEmpty(value) || Double.parseDouble(value) < 0;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
     @OnClick(R.id.import_success_txt)

@@ -164,13 +164,13 @@ public class CShopItemsAddFragment extends BaseFragment implements IShopGoodsAdd
         }
 
         String priceText = mPriceEdt.getText().toString().trim();
-        if (isInvalidAmount(priceText)) {
+        if (FormatUtil.isInvalidAmount(priceText)) {
             Toast.makeText(getActivity(), "请填写有效价格", Toast.LENGTH_SHORT).show();
             return;
         }
 
         String discountText = mDiscountEdt.getText().toString().trim();
-        if (isInvalidAmount(discountText)) {
+        if (FormatUtil.isInvalidAmount(discountText)) {
             Toast.makeText(getActivity(), "请填写有效折扣价", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -216,16 +216,6 @@ public class CShopItemsAddFragment extends BaseFragment implements IShopGoodsAdd
 
         // Saving waits for the upload. uploadData runs from onUploadComplete.
         UploadImageManager.upload(getActivity(), this, mPhotoList, mUploadManager);
-    }
-
-    // The empty check comes first, so parsing only runs on non-empty text; unparsable text is
-    // invalid too.
-    private static boolean isInvalidAmount(String text) {
-        try {
-            return TextUtils.isEmpty(text) || Double.parseDouble(text) < 0;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
     /**

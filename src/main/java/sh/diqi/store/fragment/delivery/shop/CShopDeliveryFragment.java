@@ -132,8 +132,8 @@ public class CShopDeliveryFragment extends BackEventFragment implements
     }
 
     /**
-     * Returns true when the form differs from the stored shop. Blank fees or minimum count as 0,
-     * and unparsable threshold text also counts as 0. Example: with a stored threshold of 0,
+     * Returns true when the form differs from the stored shop. Blank or unparsable fees, minimum
+     * and threshold count as 0. Example: with a stored threshold of 0,
      * turning the switch on gives true even if the field is blank, while "12.50" matches a stored
      * 12.5.
      */
