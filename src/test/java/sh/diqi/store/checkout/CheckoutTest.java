@@ -175,5 +175,9 @@ public class CheckoutTest extends ServerTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         payment.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        // A payment screen recreated before its banner slides out: the old screen's slide-out finds it detached.
+        Robolectric.buildActivity(PaymentActivity.class, bill).setup().recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
     }
 }

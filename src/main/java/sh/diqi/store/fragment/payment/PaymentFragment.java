@@ -177,12 +177,16 @@ public class PaymentFragment extends BackEventFragment implements IPaymentView
 		mSuccess.startAnimation(animationSet);
 
 		// After 5 s the banner slides back up by the nav-bar height and fades out over 500 ms.
-		// Back is enabled at the same time.
+		// Back is enabled at the same time. A fragment already detached by then skips it.
 		mSuccess.postDelayed(new Runnable()
 		{
 			@Override
 			public void run()
 			{
+				if( getActivity() == null )
+				{
+					return;
+				}
 				AnimationSet animationSet = new AnimationSet(true);
 				TranslateAnimation translateAnimation = new TranslateAnimation(
 						1.f,
