@@ -46,6 +46,8 @@ public class SignInTest extends ServerTest {
         assertEquals(MOBILE, UserManager.instance().getMobilePhoneNumber());
         // The home page embedded in the answer becomes the city page.
         assertTrue(CityManager.instance().getCityHome() != null);
+        // The shop name, which the account carries as its name, is kept for the next start.
+        assertEquals("小王便利店", com.orhanobut.hawk.Hawk.get("kShopName"));
     }
 
     @Test

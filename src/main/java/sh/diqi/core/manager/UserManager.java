@@ -269,11 +269,12 @@ public class UserManager {
                 CityManager.instance().setCityPage(ParseUtil.parseMap(userDic, "home"));
                 followCity();
             }
-            // Writes everything in one commit. canBuy, shopName and the mobile number are not part
-            // of this batch.
+            // Writes everything in one commit. canBuy and the mobile number are not part of this
+            // batch.
             Hawk.chain().put("kUserObjectId", userId)
                     .put("kUserSessionToken", sessionToken).put("kUserCity", city)
                     .put("kName", name).put("kShop", shop).put("kUserAddress", address)
+                    .put("kShopName", shopName)
                     .put("kUserContact", contact).put("kUserYiqiToken", yiqiToken)
                     .put("kIsBind", bindShop).commit();
         }
