@@ -180,7 +180,7 @@ public class MainPersonalPresenter extends BasePresenter
     @Override
     public void onGetShopsStatsFail(String message) {
         view.hideLoading();
-        view.onGetCshopFail(message);
+        view.onGetShopsStatusFail(message);
     }
 
     // 个人中心销售准备阶段数成功
